@@ -55,7 +55,7 @@ public final class Drone extends Actor
      */
     public Drone(int missileCount, int particleCount)
     {
-        body = new ModelSprite();
+        model = body = new ModelSprite();
         this.missileCount = (byte) missileCount;
         missiles = new ModelSprite[this.missileCount];
         for (int mSprite = 0; mSprite < this.missileCount; mSprite++)
@@ -79,7 +79,7 @@ public final class Drone extends Actor
     /**
      * newTargetIndex must be 0 to 13.
      */
-    public final void loadTarget(byte newTargetIndex, int newSpeed)
+    public final void configure(byte newTargetIndex, int newSpeed)
     {
         type = newTargetIndex;
         // For example, type 7 has a height of 6, so with groundLevel 2 the delay is 4.
@@ -144,7 +144,7 @@ public final class Drone extends Actor
     /**
      * Places the body at newTargetIndex. variant is the last index advanceTarget will move to.
      */
-    public final void dropBombs(byte newTargetIndex, byte pv)
+    public final void setSpawnRange(byte newTargetIndex, byte pv)
     {
         targetIndex = newTargetIndex;
         variant = pv;
@@ -199,14 +199,14 @@ public final class Drone extends Actor
         }
         // Decremented on every call, including the one that ends the drone.
         LanderGame.enemyTotal--;
-        if (LanderGame.enemyTotal == LanderGame.enemyGate)
+        if (LanderGame.enemyTotal == LanderGame.rangeA)
         {
             // Set to 100 so this equality cannot match again while enemyTotal stays below 100.
-            LanderGame.enemyGate = 100;
+            LanderGame.rangeA = 100;
         }
-        else if (LanderGame.enemyTotal == LanderGame.stageB)
+        else if (LanderGame.enemyTotal == LanderGame.rangeB)
         {
-            LanderGame.stageB = 100;
+            LanderGame.rangeB = 100;
         }
     }
 
@@ -264,7 +264,7 @@ public final class Drone extends Actor
      * Reads the position before this update's translate, so every check uses last frame's
      * position.
      */
-    public final void updateMovement()
+    public final void update()
     {
         planeX = body.getCoordinate(0);
         planeY = body.getCoordinate(1);
@@ -459,7 +459,7 @@ public final class Drone extends Actor
      * The drone cannot be loaded or rendered afterwards, because modelNames and the missiles are
      * emptied. The shared static blast models are kept.
      */
-    public final void release()
+    public final void dispose()
     {
         body = null;
         exhaust = null;

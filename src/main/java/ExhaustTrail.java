@@ -13,7 +13,7 @@ public final class ExhaustTrail
         trailNode.setPosition(LanderGame.rocket.getCoordinate(0), 6.12f, LanderGame.rocket.getCoordinate(2));
     }
 
-    public final void update()
+    public final void draw()
     {
         trailNode.rotate(10f, 0f, 0.1f, 0f);
         // Pulls x toward the rocket while drifting up 0.01 and along z 0.02.

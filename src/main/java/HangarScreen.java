@@ -64,7 +64,7 @@ public final class HangarScreen extends GameCanvas2 {
 		targetX = panelX = textX = GameCanvas2.screenWidth;
 	}
 
-	public final void handlePointer() {
+	public final void update() {
 		// While the cinematic runs, each call advances it by one step.
 		if (cinematic) {
 			GameCanvas2.background.setColor(1595544);
@@ -116,12 +116,12 @@ public final class HangarScreen extends GameCanvas2 {
 						break;
 					case 9:
 						// This is the outcome of the final-results screen. A round score above
-						// Levels.levelScores[3] resets this screen and hands over to main state 4.
+						// Levels.scores[3] resets this screen and hands over to main state 4.
 						// Otherwise phase 6 builds the intro cinematic scene.
-						if (HangarScreen.roundScore > Levels.levelScores[3]) {
+						if (HangarScreen.roundScore > Levels.scores[3]) {
 							reset();
-							GameCanvas2.rightButtonMode = 32;
-							GameCanvas2.leftButtonMode = 22;
+							GameCanvas2.rightSoftKey = 32;
+							GameCanvas2.leftSoftKey = 22;
 							MainCanvas.state = 4;
 						} else {
 							phase = (byte) 6;
@@ -134,21 +134,21 @@ public final class HangarScreen extends GameCanvas2 {
 						phase = (byte) 7;
 						menuState = 5;
 						shopOpen = true;
-						GameCanvas2.rightButtonMode = 69;
-						GameCanvas2.leftButtonMode = 35;
+						GameCanvas2.rightSoftKey = 69;
+						GameCanvas2.leftSoftKey = 35;
 						break;
 					case 4:
 						menuState = 7;
 						phase = (byte) 8;
-						GameCanvas2.rightButtonMode = 36;
-						GameCanvas2.leftButtonMode = 37;
+						GameCanvas2.rightSoftKey = 36;
+						GameCanvas2.leftSoftKey = 37;
 						break;
 					case 7:
 						// Starts the chosen level by loading its strings before the screens are
 						// reset.
 						Levels.selectedLevel = MenuScreen.levelIndex;
 						GameCanvas2.fontRenderer.loadStrings(Levels.selectedLevel);
-						MainCanvas.midlet.resetScreens();
+						MainCanvas.resetScreens();
 						break;
 					case 10:
 						reset();
@@ -171,35 +171,35 @@ public final class HangarScreen extends GameCanvas2 {
 					// The gauge steps by 25 within 0..100, giving five positions that drawStats
 					// shows as bars 0..200 px wide. Leaving zero switches the gauge on and
 					// prepares the scene holder.
-					if (GaugeHolder.value < 100) {
-						GaugeHolder.value += 25;
+					if (Gauge.value < 100) {
+						Gauge.value += 25;
 					}
-					if (GaugeHolder.active == false) {
-						GaugeHolder.active = true;
+					if (Gauge.active == false) {
+						Gauge.active = true;
 						TextureAssets.sceneHolder.prepare();
 					}
 				}
 				// Volume uses the same 25-step range of 0..100 and is applied at once.
-				if (menuState == 6 && GameCanvas2.volume < 100) {
-					GameCanvas2.volume += 25;
+				if (menuState == 6 && GameCanvas2.soundVolume < 100) {
+					GameCanvas2.soundVolume += 25;
 					GreatElude.applyVolume();
 				}
 				break;
 			case -3:
 			case 52:
 				if (menuState == 5) {
-					if (GaugeHolder.value > 0) {
-						GaugeHolder.value -= 25;
+					if (Gauge.value > 0) {
+						Gauge.value -= 25;
 					}
 					// Reaching zero switches the gauge off and stops the scene holder, mirroring
 					// the start on the way up.
-					if (GaugeHolder.value == 0) {
-						GaugeHolder.active = false;
-						GaugeHolder.stop();
+					if (Gauge.value == 0) {
+						Gauge.active = false;
+						Gauge.stop();
 					}
 				}
-				if (menuState == 6 && GameCanvas2.volume > 0) {
-					GameCanvas2.volume -= 25;
+				if (menuState == 6 && GameCanvas2.soundVolume > 0) {
+					GameCanvas2.soundVolume -= 25;
 					GreatElude.applyVolume();
 				}
 				break;
@@ -253,8 +253,8 @@ public final class HangarScreen extends GameCanvas2 {
 						cinematic = false;
 						break;
 					case 13:
-						GameCanvas2.leftButtonMode = 69;
-						GameCanvas2.rightButtonMode = 33;
+						GameCanvas2.leftSoftKey = 69;
+						GameCanvas2.rightSoftKey = 33;
 						phase = (byte) 0;
 						menuState = 2;
 						inputEnabled = true;
@@ -265,8 +265,8 @@ public final class HangarScreen extends GameCanvas2 {
 					case 7:
 						menuState = 4;
 						phase = (byte) 0;
-						GameCanvas2.leftButtonMode = 69;
-						GameCanvas2.rightButtonMode = 33;
+						GameCanvas2.leftSoftKey = 69;
+						GameCanvas2.rightSoftKey = 33;
 						inputEnabled = true;
 						break;
 					case 4:
@@ -274,16 +274,16 @@ public final class HangarScreen extends GameCanvas2 {
 					case 5:
 						phase = (byte) 0;
 						menuState = 3;
-						GameCanvas2.leftButtonMode = 69;
-						GameCanvas2.rightButtonMode = 33;
+						GameCanvas2.leftSoftKey = 69;
+						GameCanvas2.rightSoftKey = 33;
 						inputEnabled = true;
 						shopOpen = false;
 						break;
 					case 6:
 						phase = (byte) 0;
 						menuState = 3;
-						GameCanvas2.leftButtonMode = 69;
-						GameCanvas2.rightButtonMode = 33;
+						GameCanvas2.leftSoftKey = 69;
+						GameCanvas2.rightSoftKey = 33;
 						inputEnabled = true;
 						shopOpen = false;
 						break;
@@ -298,7 +298,7 @@ public final class HangarScreen extends GameCanvas2 {
 		}
 	}
 
-	public final void draw() {
+	public final void render() {
 		int i = 0;
 		// The background image is left out while the 3D cinematic is shown, so it does not cover
 		// the rendered scene.
@@ -331,7 +331,7 @@ public final class HangarScreen extends GameCanvas2 {
 			case 3:
 				TextureAssets.sceneHolder.prepare();
 				TextureAssets.sceneHolder.play();
-				GameCanvas2.animStartTime = GameCanvas2.lastFrameTime = System.currentTimeMillis();
+				GameCanvas2.animStartTime = GameCanvas2.lastTime = System.currentTimeMillis();
 				panelX = textX = GameCanvas2.screenWidth;
 				pendingRedraw = false;
 				MainCanvas.state = 2;
@@ -346,7 +346,7 @@ public final class HangarScreen extends GameCanvas2 {
 				LanderGame.missileFiring = false;
 				LanderGame.crashed = false;
 				MainCanvas.state = 2;
-				GameCanvas2.animStartTime = GameCanvas2.lastFrameTime = System.currentTimeMillis();
+				GameCanvas2.animStartTime = GameCanvas2.lastTime = System.currentTimeMillis();
 				// The loop runs three times, with i at 125, 155 and 185. On the last pass
 				// loadProgress is set past the screen width instead of to i. After the loop it
 				// returns to 5.
@@ -364,8 +364,8 @@ public final class HangarScreen extends GameCanvas2 {
 			case 5:
 				GameCanvas2.fontRenderer.drawText(9, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.fontRenderer.textWidth(9) >> 1), (GameCanvas2.screenHeight >> 1) - 10);
 				menuState = 13;
-				GameCanvas2.leftButtonMode = 37;
-				GameCanvas2.rightButtonMode = 36;
+				GameCanvas2.leftSoftKey = 37;
+				GameCanvas2.rightSoftKey = 36;
 				break;
 			case 6:
 				// Builds the cinematic scene once, then moves to phase 14 so it is not rebuilt on
@@ -398,8 +398,8 @@ public final class HangarScreen extends GameCanvas2 {
 				cinematic = true;
 				menuState = 11;
 				HangarScreen.phase = (byte) 14;
-				GameCanvas2.rightButtonMode = 69;
-				GameCanvas2.leftButtonMode = 22;
+				GameCanvas2.rightSoftKey = 69;
+				GameCanvas2.leftSoftKey = 22;
 				break;
 			case 7:
 				drawStats();
@@ -431,8 +431,8 @@ public final class HangarScreen extends GameCanvas2 {
 				break;
 			case 13:
 				enablePanel();
-				GameCanvas2.leftButtonMode = 22;
-				GameCanvas2.rightButtonMode = 32;
+				GameCanvas2.leftSoftKey = 22;
+				GameCanvas2.rightSoftKey = 32;
 				if (pendingRedraw == true) {
 					drawScorePanel();
 				}
@@ -446,8 +446,8 @@ public final class HangarScreen extends GameCanvas2 {
 				GameCanvas2.fontRenderer.drawWrapped(8, 50, 10);
 				break;
 			case 15:
-				GameCanvas2.leftButtonMode = 22;
-				GameCanvas2.rightButtonMode = 32;
+				GameCanvas2.leftSoftKey = 22;
+				GameCanvas2.rightSoftKey = 32;
 				drawScorePanel();
 				// Slide-in worked example with screenWidth 360: targetX falls 360, 340, and so on
 				// down to 40 after 16 frames. drawScorePanel moves panelX in step to 40, then
@@ -476,22 +476,22 @@ public final class HangarScreen extends GameCanvas2 {
 				TextureAssets.menuHolder.reset();
 				break;
 		}
-		// The left soft button's label depends on leftButtonMode. Mode 69 hides the button, while
+		// The left soft button's label depends on leftSoftKey. Mode 69 hides the button, while
 		// 37 and 22 use their own label images. A pressed highlight shows while the pointer is
 		// down inside the 74 by 72 corner.
-		if (GameCanvas2.leftButtonMode != 69 && GameCanvas2.leftButtonMode != 37 && GameCanvas2.leftButtonMode != 22) {
+		if (GameCanvas2.leftSoftKey != 69 && GameCanvas2.leftSoftKey != 37 && GameCanvas2.leftSoftKey != 22) {
 			GameCanvas2.graphics.drawImage(TextureAssets.buttonImage, 0, GameCanvas2.screenHeight - 72, 0);
 			if (GameCanvas2.pointerDown && MainCanvas.pointerX >= 0 && MainCanvas.pointerX <= 74 && MainCanvas.pointerY >= GameCanvas2.screenHeight - 72 && MainCanvas.pointerY <= GameCanvas2.screenHeight) {
 				GameCanvas2.graphics.drawImage(TextureAssets.buttonAltImage, 37 - (TextureAssets.buttonAltImage.getWidth() >> 1), GameCanvas2.screenHeight - 36 - (TextureAssets.buttonAltImage.getHeight() >> 1), 20);
 			}
 			GameCanvas2.graphics.drawRegion(TextureAssets.noImage, 70, 0, 32, 27, 0, 21, GameCanvas2.screenHeight - 48, 0);
-		} else if (GameCanvas2.leftButtonMode == 37) {
+		} else if (GameCanvas2.leftSoftKey == 37) {
 			GameCanvas2.graphics.drawImage(TextureAssets.buttonImage, 0, GameCanvas2.screenHeight - 72, 0);
 			if (GameCanvas2.pointerDown && MainCanvas.pointerX >= 0 && MainCanvas.pointerX <= 74 && MainCanvas.pointerY >= GameCanvas2.screenHeight - 72 && MainCanvas.pointerY <= GameCanvas2.screenHeight) {
 				GameCanvas2.graphics.drawImage(TextureAssets.buttonAltImage, 37 - (TextureAssets.buttonAltImage.getWidth() >> 1), GameCanvas2.screenHeight - 36 - (TextureAssets.buttonAltImage.getHeight() >> 1), 20);
 			}
 			GameCanvas2.graphics.drawRegion(TextureAssets.noImage, 37, 0, 25, 27, 0, 24, GameCanvas2.screenHeight - 48, 0);
-		} else if (GameCanvas2.leftButtonMode == 22) {
+		} else if (GameCanvas2.leftSoftKey == 22) {
 			GameCanvas2.graphics.drawImage(TextureAssets.buttonImage, 0, GameCanvas2.screenHeight - 72, 0);
 			if (GameCanvas2.pointerDown && MainCanvas.pointerX >= 0 && MainCanvas.pointerX <= 74 && MainCanvas.pointerY >= GameCanvas2.screenHeight - 72 && MainCanvas.pointerY <= GameCanvas2.screenHeight) {
 				GameCanvas2.graphics.drawImage(TextureAssets.buttonAltImage, 37 - (TextureAssets.buttonAltImage.getWidth() >> 1), GameCanvas2.screenHeight - 36 - (TextureAssets.buttonAltImage.getHeight() >> 1), 20);
@@ -499,7 +499,7 @@ public final class HangarScreen extends GameCanvas2 {
 			GameCanvas2.graphics.drawImage(TextureAssets.menuImage, (TextureAssets.buttonImage.getWidth() >> 1) - (TextureAssets.menuImage.getWidth() >> 1), GameCanvas2.screenHeight - 36 - (TextureAssets.menuImage.getHeight() >> 1), 20);
 		}
 		// Mode 69 hides the right soft button as well.
-		if (GameCanvas2.rightButtonMode != 69) {
+		if (GameCanvas2.rightSoftKey != 69) {
 			GameCanvas2.graphics.drawImage(TextureAssets.buttonImage, GameCanvas2.screenWidth - 74, GameCanvas2.screenHeight - 72, 0);
 			if (GameCanvas2.pointerDown && MainCanvas.pointerX >= GameCanvas2.screenWidth - 74 && MainCanvas.pointerX <= GameCanvas2.screenWidth && MainCanvas.pointerY >= GameCanvas2.screenHeight - 72 && MainCanvas.pointerY <= GameCanvas2.screenHeight) {
 				GameCanvas2.graphics.drawImage(TextureAssets.buttonAltImage, GameCanvas2.screenWidth - 37 - (TextureAssets.buttonAltImage.getWidth() >> 1), GameCanvas2.screenHeight - 36 - (TextureAssets.buttonAltImage.getHeight() >> 1), 20);
@@ -525,7 +525,7 @@ public final class HangarScreen extends GameCanvas2 {
 			}
 		}
 		// The menu forces the right soft button back to mode 33 on every frame.
-		GameCanvas2.rightButtonMode = 33;
+		GameCanvas2.rightSoftKey = 33;
 	}
 
 	private final void drawScorePanel() {
@@ -587,7 +587,7 @@ public final class HangarScreen extends GameCanvas2 {
 			LevelSelectScreen.loadProgress = 5;
 			reset();
 			((Object3D) LanderGame.rocket.model).animate(0);
-			LanderGame.rocket.timeMs = 0;
+			LanderGame.rocket.animTime = 0;
 			targetX = panelX = textX = GameCanvas2.screenWidth;
 			TextureAssets.sceneHolder.play();
 			MainCanvas.state = 1;
@@ -685,8 +685,8 @@ public final class HangarScreen extends GameCanvas2 {
 		} catch (Exception ex) {}
 		GameCanvas2.fontRenderer.drawSelected(86, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.fontRenderer.textWidth(86) >> 1), (GameCanvas2.screenHeight >> 2) - 30);
 		GameCanvas2.graphics.setColor(24, 116, 205);
-		GameCanvas2.graphics.fillRect((3 * (GameCanvas2.screenWidth >> 2)) - 70 - 50, (GameCanvas2.screenHeight >> 1) - 35, GaugeHolder.value * 2, 20);
-		GameCanvas2.graphics.fillRect((3 * (GameCanvas2.screenWidth >> 2)) - 70 - 50, (GameCanvas2.screenHeight >> 1) + 15, GameCanvas2.volume * 2, 20);
+		GameCanvas2.graphics.fillRect((3 * (GameCanvas2.screenWidth >> 2)) - 70 - 50, (GameCanvas2.screenHeight >> 1) - 35, Gauge.value * 2, 20);
+		GameCanvas2.graphics.fillRect((3 * (GameCanvas2.screenWidth >> 2)) - 70 - 50, (GameCanvas2.screenHeight >> 1) + 15, GameCanvas2.soundVolume * 2, 20);
 		GameCanvas2.graphics.setColor(250, 250, 210);
 		GameCanvas2.graphics.drawRect((3 * (GameCanvas2.screenWidth >> 2)) - 70 - 50, (GameCanvas2.screenHeight >> 1) - 35, 200, 20);
 		GameCanvas2.graphics.drawRect((3 * (GameCanvas2.screenWidth >> 2)) - 70 - 50, (GameCanvas2.screenHeight >> 1) + 15, 200, 20);
@@ -758,13 +758,13 @@ public final class HangarScreen extends GameCanvas2 {
 				cloud2.rotate(-300.0F, 1.0F, 0.0F, 0.0F);
 				LanderGame.rocket.scale(0.07F, 0.07F, 0.07F);
 				LanderGame.rocket.translate(0.0F, LanderGame.rocket.getPosition(1), LanderGame.rocket.getPosition(2));
-				Camera.setParam(0, -1.0F);
-				Camera.setParam(2, 0.0F);
-				Camera.setParam(8, -0.0F);
-				Camera.setParam(10, -1.0F);
-				Camera.setParam(3, heroShip.getPosition(0) + 2.5F);
-				Camera.setParam(7, heroShip.getPosition(1) + 1.2F);
-				Camera.setParam(11, heroShip.getPosition(2) - 0.5F);
+				Camera.setMatrixElement(0, -1.0F);
+				Camera.setMatrixElement(2, 0.0F);
+				Camera.setMatrixElement(8, -0.0F);
+				Camera.setMatrixElement(10, -1.0F);
+				Camera.setMatrixElement(3, heroShip.getPosition(0) + 2.5F);
+				Camera.setMatrixElement(7, heroShip.getPosition(1) + 1.2F);
+				Camera.setMatrixElement(11, heroShip.getPosition(2) - 0.5F);
 				Camera.apply();
 				Camera.rotate(-15.0F, 0.0F, 1.0F, 0.0F);
 				LanderGame.rocket.rotate(-20.0F, 1.0F, 0.0F, 0.0F);
@@ -842,10 +842,10 @@ public final class HangarScreen extends GameCanvas2 {
 			GameCanvas2.graphics3D.bindTarget(GameCanvas2.graphics);
 			GameCanvas2.graphics3D.clear(GameCanvas2.background);
 			if (cinematic == true) {
-				LanderGame.rocket.timeMs += GameCanvas2.frameTime;
+				LanderGame.rocket.animTime += GameCanvas2.frameTime;
 				// Keeps the rocket's animation time within 0..999 during the cinematic.
-				if (LanderGame.rocket.timeMs > 999) {
-					LanderGame.rocket.timeMs = 0;
+				if (LanderGame.rocket.animTime > 999) {
+					LanderGame.rocket.animTime = 0;
 				}
 				heroShip.animate();
 				island.animate();
@@ -854,12 +854,12 @@ public final class HangarScreen extends GameCanvas2 {
 				LanderGame.rocket.drawFrame();
 			}
 			if (animStep >= 2) {
-				LanderGame.rocket.timeMs += GameCanvas2.frameTime;
+				LanderGame.rocket.animTime += GameCanvas2.frameTime;
 				LanderGame.rocket.drawFrame();
 				// From step 2 on, times under 100 jump to 400, which skips the start of the rocket
 				// animation.
-				if (LanderGame.rocket.timeMs < 100) {
-					LanderGame.rocket.timeMs = 400;
+				if (LanderGame.rocket.animTime < 100) {
+					LanderGame.rocket.animTime = 400;
 				}
 			} else if (menuState == 10) {
 				LanderGame.rocket.animate();

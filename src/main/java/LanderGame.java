@@ -17,6 +17,7 @@ public final class LanderGame extends GameCanvas2
 	
 	private int spawnIndex = 6, particleCount = 0, servoStep = 5, targetIndex = 0;
 	public static boolean missileActive = false;
+	public static boolean crashed = false;
 	public static float fuel = 100.0f;
 	/** Max particle count*/
 	private int spawnLimit;
@@ -68,7 +69,7 @@ public final class LanderGame extends GameCanvas2
 	}
 	
 	/**Builds the enemies and level colours for the current load step*/
-	public final void setupLevel()
+	public final void reset()
 	{
 		// Runs once per load step. Enemies are built at 65 and configured at 95, so step 65 must
 		// come first. Level 1 fills only slots 0..5.
@@ -194,7 +195,7 @@ public final class LanderGame extends GameCanvas2
 						GameCanvas2.background.setColor(0x515702);
 						break;
 				}
-				MainCanvas.menuHolder.refresh();
+				TextureAssets.menuHolder.refresh();
 				break;
 			default:
 		}
@@ -379,18 +380,18 @@ public final class LanderGame extends GameCanvas2
 		{
 			if(level == 5){
 			}
-			CameraRig.reset();
+			Camera.reset();
 			// The 0.707 entries are cos 45° and sin 45°. Element 3 is the one steerRocket shifts
 			// by 0.03 per tilt step, so it is reset here along with the rest.
-			CameraRig.setPerspective(74,0.1f,60);
-			CameraRig.setElement(3,0);	
-			CameraRig.setElement(7,7);
-			CameraRig.setElement(11,0.45f);
-			CameraRig.setElement(5,0.707f);
-			CameraRig.setElement(6,0.707f);
-			CameraRig.setElement(9,-0.707f);
-			CameraRig.setElement(10,0.707f);
-			CameraRig.apply();
+			Camera.setPerspective(74,0.1f,60);
+			Camera.setMatrixElement(3,0);	
+			Camera.setMatrixElement(7,7);
+			Camera.setMatrixElement(11,0.45f);
+			Camera.setMatrixElement(5,0.707f);
+			Camera.setMatrixElement(6,0.707f);
+			Camera.setMatrixElement(9,-0.707f);
+			Camera.setMatrixElement(10,0.707f);
+			Camera.apply();
 			GameCanvas2.startTime = GameCanvas2.lastTime = System.currentTimeMillis();
 			
 			rocket.resetTransform();
@@ -403,7 +404,7 @@ public final class LanderGame extends GameCanvas2
 	}
 	
 	/**Main event driver*/
-	public final void updateGame()
+	public final void update()
 	{
 		updateTimer();
 		timeLeft -= GameCanvas2.frameTime;
@@ -459,11 +460,11 @@ public final class LanderGame extends GameCanvas2
 		
 		// Drones drift faster only under thrust. With a 50 ms frame that is 50/1792 ≈ 0.028
 		// against 50/800 = 0.0625 per frame; planes follow Hud.scrollSpeed.
-		Drone.driftSpeed = GameCanvas2.frameTime/1792.0f;
+		Drone.bobSpeed = GameCanvas2.frameTime/1792.0f;
 		if(thrusting)
 		{
 			Hud.scrollSpeed = GameCanvas2.frameTime/800.0f;
-			Drone.driftSpeed = GameCanvas2.frameTime/800.0f;
+			Drone.bobSpeed = GameCanvas2.frameTime/800.0f;
 		}
 		else
 		{
@@ -588,26 +589,26 @@ public final class LanderGame extends GameCanvas2
 		GameCanvas2.g.drawImage(vStripImg,(GameCanvas2.screenWidth-80),0,20);
 		
 		// The drag trail is drawn only for presses between the two 80-px side strips.
-		if(((InputHandler.inputFlags&1)!=0)&&InputHandler.dragX > 0 && InputHandler.dragY < GameCanvas2.screenHeight && InputHandler.pressX > 80 && InputHandler.pressX < GameCanvas2.screenWidth-80)
+		if(((MainCanvas.inputFlags&1)!=0)&&MainCanvas.dragX > 0 && MainCanvas.dragY < GameCanvas2.screenHeight && MainCanvas.pressX > 80 && MainCanvas.pressX < GameCanvas2.screenWidth-80)
 		{
 			GameCanvas2.g.setColor(0xB8,0xB8,0xB8);
-			GameCanvas2.g.drawLine(InputHandler.pressX+5,InputHandler.pressY+5,InputHandler.dragX+5,InputHandler.dragY+5);
-			GameCanvas2.g.drawLine(InputHandler.pressX+7,InputHandler.pressY+7,InputHandler.dragX+7,InputHandler.dragY+7);
-			GameCanvas2.g.drawRoundRect(InputHandler.pressX,InputHandler.pressY,12,12,12,12);
-			GameCanvas2.g.drawRoundRect(InputHandler.dragX,InputHandler.dragY,12,12,12,12);
+			GameCanvas2.g.drawLine(MainCanvas.pressX+5,MainCanvas.pressY+5,MainCanvas.dragX+5,MainCanvas.dragY+5);
+			GameCanvas2.g.drawLine(MainCanvas.pressX+7,MainCanvas.pressY+7,MainCanvas.dragX+7,MainCanvas.dragY+7);
+			GameCanvas2.g.drawRoundRect(MainCanvas.pressX,MainCanvas.pressY,12,12,12,12);
+			GameCanvas2.g.drawRoundRect(MainCanvas.dragX,MainCanvas.dragY,12,12,12,12);
 			
 			GameCanvas2.g.setColor(0xFF0000);
-			GameCanvas2.g.fillRoundRect(InputHandler.pressX+2,InputHandler.pressY+2,10,10,10,10);
-			GameCanvas2.g.fillRoundRect(InputHandler.dragX+2,InputHandler.dragY+2,10,10,10,10);
+			GameCanvas2.g.fillRoundRect(MainCanvas.pressX+2,MainCanvas.pressY+2,10,10,10,10);
+			GameCanvas2.g.fillRoundRect(MainCanvas.dragX+2,MainCanvas.dragY+2,10,10,10,10);
 		}
 		GameCanvas2.g.drawImage(fireImg,0,GameCanvas2.screenHeight>>1,20);
-		if(((InputHandler.actionFlags&8)!=0))
+		if(((MainCanvas.actionFlags&8)!=0))
 		{
 			GameCanvas2.g.drawImage(glowImg,-10,(GameCanvas2.screenHeight>>1)-((glowImg.getHeight()-fireImg.getHeight())>>1),20);
 			// The on-screen fire button reuses the key path for code -5.
-			onKeyPressed(-5);
+			handleKey(-5);
 		}
-		else if(((InputHandler.actionFlags&1)!=0))
+		else if(((MainCanvas.actionFlags&1)!=0))
 		{
 			GameCanvas2.g.drawImage(glowImg,GameCanvas2.screenWidth-missileImg.getWidth()-3-10,(GameCanvas2.screenHeight>>1)-glowImg.getHeight()+5,20);
 			if(flareReady && flareReadyAlt)
@@ -628,7 +629,7 @@ public final class LanderGame extends GameCanvas2
 				}
 			}
 		}
-		else if(((InputHandler.actionFlags&2)!=0))
+		else if(((MainCanvas.actionFlags&2)!=0))
 		{
 			GameCanvas2.g.drawImage(glowImg,GameCanvas2.screenWidth-fireballImg.getWidth()-3-10,(GameCanvas2.screenHeight>>1)+5,20);
 			if(missileFiring && missileReady)
@@ -701,7 +702,7 @@ public final class LanderGame extends GameCanvas2
 		
 		if(enemyCount>0)
 		{
-			rocketScreen = MainCanvas.projectPoint(rocket.getPosition(0),rocket.getPosition(1),rocket.getPosition(2));
+			rocketScreen = TextureAssets.projectPoint(rocket.getPosition(0),rocket.getPosition(1),rocket.getPosition(2));
 			
 			GameCanvas2.g.setColor(0x050952);
 			GameCanvas2.g.fillRect(rocketScreen[0]-(GameCanvas2.screenWidth >> 1)+32, rocketScreen[1]+61, 5, 5);
@@ -713,7 +714,7 @@ public final class LanderGame extends GameCanvas2
 		{
 			if(enemies[i].state == 1)
 			{						
-				enemyScreen = MainCanvas.projectPointScaled(enemies[i].model.getPosition(0),enemies[i].model.getPosition(1),enemies[i].model.getPosition(2));
+				enemyScreen = TextureAssets.projectPointScaled(enemies[i].model.getPosition(0),enemies[i].model.getPosition(1),enemies[i].model.getPosition(2));
 				
 				if(enemies[i].model.getPosition(1) < 5.5f)
 				{
@@ -733,7 +734,7 @@ public final class LanderGame extends GameCanvas2
 		}
 		if((level>1)&&enemies[6].state == 1)
 		{
-			enemyScreen = MainCanvas.projectPointScaled(enemies[6].model.getPosition(0),enemies[6].model.getPosition(1),enemies[6].model.getPosition(2));
+			enemyScreen = TextureAssets.projectPointScaled(enemies[6].model.getPosition(0),enemies[6].model.getPosition(1),enemies[6].model.getPosition(2));
 			
 			if(enemies[6].model.getPosition(1) < 5.5f)
 			{
@@ -753,7 +754,7 @@ public final class LanderGame extends GameCanvas2
 		
 		for(int i = 0; i < 6; i++)
 		{
-			enemyScreen = MainCanvas.projectPointUnscaled(enemies[i].model.getPosition(0),enemies[i].model.getPosition(1),enemies[i].model.getPosition(2));
+			enemyScreen = TextureAssets.projectPointUnscaled(enemies[i].model.getPosition(0),enemies[i].model.getPosition(1),enemies[i].model.getPosition(2));
 			if(enemies[i].state == 2)
 			{
 				if(enemies[i].model.animTime < 2000)
@@ -765,7 +766,7 @@ public final class LanderGame extends GameCanvas2
 		}
 		if(level>1)
 		{
-			enemyScreen = MainCanvas.projectPointUnscaled(enemies[6].model.getPosition(0),enemies[6].model.getPosition(1),enemies[6].model.getPosition(2));
+			enemyScreen = TextureAssets.projectPointUnscaled(enemies[6].model.getPosition(0),enemies[6].model.getPosition(1),enemies[6].model.getPosition(2));
 			if(enemies[6].state == 2)
 			{
 				if(enemies[6].model.animTime < 2000)
@@ -790,7 +791,7 @@ public final class LanderGame extends GameCanvas2
 	
 	public int rocketScreen[], enemyScreen[];
 	
-	public final void renderScene()
+	public final void render3D()
 	{
 		try
 		{
@@ -851,7 +852,7 @@ public final class LanderGame extends GameCanvas2
 					// resetPending makes step 155 of the next resetLevel clear the weapons and
 					// rescale the final enemy.
 					resetPending = true;
-					InputHandler.state = 3;
+					MainCanvas.state = 3;
 				}
 			}
 		}
@@ -867,7 +868,7 @@ public final class LanderGame extends GameCanvas2
 		}
 	}
 	
-	public final void onKeyPressed(int keyCode)
+	public final void handleKey(int keyCode)
 	{
 		switch(keyCode)
 		{
@@ -879,7 +880,7 @@ public final class LanderGame extends GameCanvas2
 				GameCanvas2.nextScreen = 69;
 				HangarScreen.phase = 0;
 				HangarScreen.menuState = 0;
-				InputHandler.state = 3;
+				MainCanvas.state = 3;
 				thrusting = false;
 				steerLeft = false;
 				steerRight = false;
@@ -925,20 +926,20 @@ public final class LanderGame extends GameCanvas2
 				{
 					firing = true;
 					
-					// Firing sets servoStep to 12, 18 or 6 as particleCount reaches 6, 12 or 18.
+					// Firing sets spawnLimit to 12, 18 or 6 as particleCount reaches 6, 12 or 18.
 					if(particleCount == 6)
 					{
 						particleCount = 6;
-						servoStep = 12;
+						spawnLimit = 12;
 					}
 					else if(particleCount == 12)
 					{
 						particleCount = 12;
-						servoStep = 18;
+						spawnLimit = 18;
 					}
 					else if(particleCount == 18)
 					{
-						servoStep = 6;
+						spawnLimit = 6;
 					}
 				}
 				
@@ -1185,8 +1186,8 @@ public final class LanderGame extends GameCanvas2
 			tilt--;
 			rocket.translate(-0.1f,0,0);
 			rocket.rotate(-2,0,-0.3f,1);
-			CameraRig.addToElement(3,-0.03f);
-			CameraRig.apply();
+			Camera.addParam(3,-0.03f);
+			Camera.apply();
 		}
 		
 		if(steerRight && tilt<10)
@@ -1194,8 +1195,8 @@ public final class LanderGame extends GameCanvas2
 			tilt++;
 			rocket.translate(0.1f,0,0);
 			rocket.rotate(2,0,-0.3f,1);
-			CameraRig.addToElement(3,0.03f);
-			CameraRig.apply();
+			Camera.addParam(3,0.03f);
+			Camera.apply();
 		}
 		
 		if(firing)
@@ -1226,8 +1227,7 @@ public final class LanderGame extends GameCanvas2
 		else if(rocket.getPosition(2)> -2)
 		{
 			servoStep--;
-			// Here servoStep counts 3 down to 0 and serves as the yaw angle per frame; the fire
-			// key handling writes it too.
+			// Here servoStep counts 3 down to 0 and serves as the yaw angle per frame.
 			if(servoStep <0)servoStep = 3;
 			rocket.rotate(1,1,0,0);
 			rocket.translate(-0.03f,0.01f,-0.05f);
@@ -1243,7 +1243,7 @@ public final class LanderGame extends GameCanvas2
 			GameCanvas2.nextScreenArg = 32;
 			tilt = 0;
 			clearEnemies();
-			InputHandler.state = 3;
+			MainCanvas.state = 3;
 		}
 	}
 	

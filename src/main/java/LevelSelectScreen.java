@@ -70,14 +70,14 @@ public final class LevelSelectScreen extends GameCanvas2
         
     }
 
-    public final void paint()
+    public final void render()
     {
         switch (state)
         {
             case 0:
                 graphics.drawImage(TextureAssets.backgroundImage, 0, 0, 0);
                 graphics.drawImage(TextureAssets.buttonImage, width - 74, height - 72, 0);
-                if (pressed)
+                if (pointerHeld)
                 {
                     if (MainCanvas.pointerX >= width - 74 && MainCanvas.pointerX <= width)
                     {
@@ -91,7 +91,7 @@ public final class LevelSelectScreen extends GameCanvas2
                 }
                 graphics.drawRegion(TextureAssets.noImage, 0, 0, 32, 27, 0, width - 52, height - 48, 0);
                 graphics.drawImage(TextureAssets.buttonImage, 0, height - 72, 0);
-                if (pressed)
+                if (pointerHeld)
                 {
                     if (MainCanvas.pointerX >= 0 && MainCanvas.pointerX <= 74)
                     {
@@ -160,17 +160,17 @@ public final class LevelSelectScreen extends GameCanvas2
 
     public final void update()
     {
-        // A 60 px wide, 80 px tall band at each edge acts as keys -3 and -4. Clearing pressed
+        // A 60 px wide, 80 px tall band at each edge acts as keys -3 and -4. Clearing pointerHeld
         // makes one tap move one step.
-        if (MainCanvas.pointerX > 0 && MainCanvas.pointerX < 60 && MainCanvas.pointerY > (height >> 1) - 40 && MainCanvas.pointerY < (height >> 1) + 40 && pressed)
+        if (MainCanvas.pointerX > 0 && MainCanvas.pointerX < 60 && MainCanvas.pointerY > (height >> 1) - 40 && MainCanvas.pointerY < (height >> 1) + 40 && pointerHeld)
         {
             handleKey(-3);
-            pressed = false;
+            pointerHeld = false;
         }
-        else if (MainCanvas.pointerX > width - 60 && MainCanvas.pointerX < width && MainCanvas.pointerY > (height >> 1) - 40 && MainCanvas.pointerY < (height >> 1) + 40 && pressed)
+        else if (MainCanvas.pointerX > width - 60 && MainCanvas.pointerX < width && MainCanvas.pointerY > (height >> 1) - 40 && MainCanvas.pointerY < (height >> 1) + 40 && pointerHeld)
         {
             handleKey(-4);
-            pressed = false;
+            pointerHeld = false;
         }
         
         // ready is cleared by the back key, and this returns to a new menu.

@@ -34,10 +34,10 @@ public final class MainCanvas extends GameCanvas {
 		super(false);
 		setFullScreenMode(true);
 		MainCanvas.midlet = midlet;
-		GameCanvas2.graphics = getGraphics();
-		GameCanvas2.graphics3D = Graphics3D.getInstance();
-		GameCanvas2.width = getWidth();
-		GameCanvas2.height = getHeight();
+		GameCanvas2.graphics = GameCanvas2.g = getGraphics();
+		GameCanvas2.graphics3D = GameCanvas2.g3d = Graphics3D.getInstance();
+		GameCanvas2.width = GameCanvas2.screenWidth = getWidth();
+		GameCanvas2.height = GameCanvas2.screenHeight = getHeight();
 
 		// Only slots 0 and 4 are created here
 		screens = new GameCanvas2[5];
@@ -288,17 +288,17 @@ public final class MainCanvas extends GameCanvas {
 
 	/** Handle screen resize - updates cached dimensions */
 	public final void sizeChangedMainApp(int newWidth, int newHeight) {
-		GameCanvas2.width = newWidth;
-		GameCanvas2.height = newHeight;
+		GameCanvas2.width = GameCanvas2.screenWidth = newWidth;
+		GameCanvas2.height = GameCanvas2.screenHeight = newHeight;
 		// Fetched again because the buffer size changed with the canvas.
-		GameCanvas2.graphics = getGraphics();
+		GameCanvas2.graphics = GameCanvas2.g = getGraphics();
 	}
 
 	/** Runs one frame of the current screen */
 	public final void renderFrame() {
 		// actionFlags is cleared after render, so a touch button bit is seen by one frame only.
 		screens[state].update();
-		screens[state].reset();
+		screens[state].render3D();
 		screens[state].render();
 		actionFlags = 0;
 		// Copies the off-screen buffer to the display.

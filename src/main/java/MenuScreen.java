@@ -40,7 +40,7 @@ public final class MenuScreen extends GameCanvas2{
 
     public MenuScreen()
     {
-        levelIndex = Levels.current;
+        levelIndex = Levels.selectedLevel;
         try
         {
             // The rocket model is shared through LanderGame and loaded only by the first menu
@@ -82,12 +82,12 @@ public final class MenuScreen extends GameCanvas2{
         rightSoftKey = 69;
     }
     
-    public final void handlePointer()
+    public final void update()
 	{
         // Only the first six menuItemIds are menu rows; drawTitle uses the same limit.
         for(int i = 0; i < 6; i++)
         {
-            if(menuActive && pointerPressed)
+            if(menuActive && pointerHeld)
             {
                 // The hit width is the centred label's own width, so short labels have narrow
                 // targets.
@@ -102,10 +102,10 @@ public final class MenuScreen extends GameCanvas2{
                         if(!pointerDragged)
                         {
                             // A plain tap on a row acts like the select key; after a drag only the
-                            // highlight moves. pointerPressed is cleared so the same press is not
+                            // highlight moves. pointerHeld is cleared so the same press is not
                             // handled twice.
-                            keyPressed(-5);
-                            pointerPressed = false;
+                            handleKey(-5);
+                            pointerHeld = false;
                         }
                     }
                 }
@@ -129,7 +129,7 @@ public final class MenuScreen extends GameCanvas2{
                         // this tap.
                         if(selectedItem == 2)
                         {
-                            keyPressed(-4);
+                            handleKey(-4);
                             MainCanvas.pointerX = -1;
                             MainCanvas.pointerY = -1;
                         }
@@ -198,7 +198,7 @@ public final class MenuScreen extends GameCanvas2{
                 
                 // Each bar is twice its value wide. Values run 0..100 in steps of 25, so 100 fills
                 // the 200-pixel frame drawn below.
-                graphics.fillRect((screenWidth / 4) * 3 - 70 - 50, (screenHeight >> 1) - 60, Gauge.level * 2, 20);
+                graphics.fillRect((screenWidth / 4) * 3 - 70 - 50, (screenHeight >> 1) - 60, Gauge.value * 2, 20);
                 graphics.fillRect((screenWidth / 4) * 3 - 70 - 50, (screenHeight >> 1) - 10, soundVolume * 2, 20);
                 
                 graphics.setColor(250, 250, 210);
@@ -255,7 +255,7 @@ public final class MenuScreen extends GameCanvas2{
 
                 graphics.drawImage(nextButtonImage, screenWidth - (TextureAssets.buttonImage.getWidth() >> 1) - (nextButtonImage.getWidth() >> 1), screenHeight - (TextureAssets.buttonImage.getHeight() >> 1) -  (nextButtonImage.getHeight() >> 1), 0);
                 
-                if(pointerPressed)
+                if(pointerHeld)
                 {
                     if(MainCanvas.pointerX >= screenWidth - 74 && MainCanvas.pointerX <= screenWidth && MainCanvas.pointerY >= screenHeight - 72 && MainCanvas.pointerY <= screenHeight)
                     {
@@ -396,7 +396,7 @@ public final class MenuScreen extends GameCanvas2{
                 }
                 graphics.drawImage(TextureAssets.buttonImage, 0, screenHeight - 72, 0);
                 
-                if(pointerPressed)
+                if(pointerHeld)
                 {
                     if(MainCanvas.pointerX >= 0 && MainCanvas.pointerX <= 74 && MainCanvas.pointerY >= screenHeight - 72 && MainCanvas.pointerY <= screenHeight)
                     {
@@ -420,7 +420,7 @@ public final class MenuScreen extends GameCanvas2{
             if(rightSoftKey != 69)
             {
                 graphics.drawImage(TextureAssets.buttonImage, screenWidth - 74, screenHeight - 72, 0);
-                if(pointerPressed)
+                if(pointerHeld)
                 {
                     if(MainCanvas.pointerX >= screenWidth - 74 && MainCanvas.pointerX <= screenWidth && MainCanvas.pointerY >= screenHeight - 72 && MainCanvas.pointerY <= screenHeight)
                     {
@@ -432,7 +432,7 @@ public final class MenuScreen extends GameCanvas2{
             if(leftSoftKey != 69)
             {
                 graphics.drawImage(TextureAssets.buttonImage, 0, screenHeight - 72, 0);
-                if(pointerPressed)
+                if(pointerHeld)
                 {
                     if(MainCanvas.pointerX >= 0 && MainCanvas.pointerX <= 74 && MainCanvas.pointerY >= screenHeight - 72 && MainCanvas.pointerY <= screenHeight)
                     {
@@ -453,7 +453,7 @@ public final class MenuScreen extends GameCanvas2{
             // The title is centred on the left quarter of the screen.
             graphics.drawImage(titleImage, (screenWidth >> 2) - (titleImage.getWidth() >> 1), 0, 0);
             graphics.drawImage(TextureAssets.buttonImage, screenWidth - 74, screenHeight - 72, 0);
-            if(pointerPressed)
+            if(pointerHeld)
             {
                 if(MainCanvas.pointerX >= screenWidth - 74 && MainCanvas.pointerX <= screenWidth && MainCanvas.pointerY >= screenHeight - 72 && MainCanvas.pointerY <= screenHeight)
                 {
@@ -465,7 +465,7 @@ public final class MenuScreen extends GameCanvas2{
             // Reset on every title frame, so the settings list always opens on its first row.
             selectedItem = 0;
             drawButton(TextureAssets.button1Image, TextureAssets.button2Image, TextureAssets.button3Image, screenState * 50 + (screenHeight >> 1) - 140 - 2, 1, (screenWidth >> 1) - (font.getWidth(menuItemIds[screenState]) >> 1), font.getWidth(menuItemIds[screenState]));
-            if(pointerPressed)
+            if(pointerHeld)
             {
                 if(MainCanvas.pointerX >= (screenWidth >> 1) - (font.getWidth(menuItemIds[screenState]) >> 1) && MainCanvas.pointerX <= (screenWidth >> 1) + (font.getWidth(menuItemIds[screenState]) >> 1))
                 {
@@ -493,7 +493,7 @@ public final class MenuScreen extends GameCanvas2{
         }
     }
     
-    public final void keyPressed(int key)
+    public final void handleKey(int key)
     {
         // 50, 52, 53, 54 and 56 are the MIDP Canvas keypad digits 2, 4, 5, 6 and 8. Each shares a
         // case with negative handset key codes.
@@ -506,8 +506,8 @@ public final class MenuScreen extends GameCanvas2{
                 // MIDlet.
                 if(screenState == 5 && inSubMenu)    // OK
                 {
-                    Levels.current = levelIndex;
-                    font.load(Levels.current);
+                    Levels.selectedLevel = levelIndex;
+                    font.load(Levels.selectedLevel);
                     inSubMenu = false;
                     MainCanvas.midlet.quit();
                 }
@@ -624,9 +624,9 @@ public final class MenuScreen extends GameCanvas2{
                     {
                         // The level rises by 25 up to 100. The first rise while inactive marks it
                         // active and starts sceneHolder.
-                        if(Gauge.level < 100)
+                        if(Gauge.value < 100)
                         {
-                            Gauge.level += 25;
+                            Gauge.value += 25;
                         }
                         if(! Gauge.active)
                         {
@@ -646,10 +646,10 @@ public final class MenuScreen extends GameCanvas2{
                     
                     if(selectedItem == 2)
                     {
-                        // levelIndex wraps over 0..5, one value per row of labels. Levels.current
+                        // levelIndex wraps over 0..5, one value per row of labels. Levels.selectedLevel
                         // and the font follow at once.
                         levelIndex = levelIndex == 5 ? 0 : ++levelIndex;
-                        Levels.current = levelIndex;
+                        Levels.selectedLevel = levelIndex;
                         font.load(levelIndex);
                         TextureAssets.menuHolder.reload();
                         inSubMenu = true;
@@ -664,13 +664,13 @@ public final class MenuScreen extends GameCanvas2{
                 {
                     if(selectedItem == 0)
                     {
-                        if(Gauge.level > 0)
+                        if(Gauge.value > 0)
                         {
-                            Gauge.level -= 25;
+                            Gauge.value -= 25;
                         }
                         // Reaching 0 turns the gauge off and stops it instead of applying the new
                         // level.
-                        if(Gauge.level == 0)
+                        if(Gauge.value == 0)
                         {
                             Gauge.active = false;
                             Gauge.stop();
@@ -693,7 +693,7 @@ public final class MenuScreen extends GameCanvas2{
                     {
                         // Same wrap backwards: 0 goes to 5.
                         levelIndex = levelIndex == 0 ? 5 : --levelIndex;
-                        Levels.current = levelIndex;
+                        Levels.selectedLevel = levelIndex;
                         font.load(levelIndex);
                         TextureAssets.menuHolder.reload();
                         inSubMenu = true;
@@ -715,7 +715,7 @@ public final class MenuScreen extends GameCanvas2{
         for (int i = 0; i < 4; i++) {
             // Rows start at 10/32 of the screen height and are 5/32 apart. With screenHeight 640
             // they sit at y 200, 300, 400 and 500.
-            font.drawChars(Levels.names[i], (screenWidth >> 1) - font.getWidth(28) - 40, (i * 5 + 10) * (screenHeight >> 5),  Levels.names[i].length);
+            font.drawChars(Levels.playerNames[i], (screenWidth >> 1) - font.getWidth(28) - 40, (i * 5 + 10) * (screenHeight >> 5),  Levels.playerNames[i].length);
             font.drawNumber(Levels.scores[i], (screenWidth >> 1) + 100, (i * 5 + 10) * (screenHeight >> 5));
         
         
@@ -751,7 +751,7 @@ public final class MenuScreen extends GameCanvas2{
     {37, 82, 79, 64, 133, 78, 75},
     };
 
-    public void keyReleased(int key)
+    public void onKeyReleased(int key)
     {
     }
 }

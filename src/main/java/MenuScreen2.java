@@ -37,7 +37,7 @@ public final class MenuScreen2 extends GameCanvas2 {
 
 		// One label per row of the state 8 list; row widths come from FontRenderer.shortWidth.
 		this.menuLabels = new short[][] { { 37, 77, 70, 75, 72, 82, 71 }, { 46, 68, 67, 68, 81, 75, 64, 77, 67, 82 }, { 38, 81, 64, 77, 124, 64, 72, 82 }, { 36, 68, 84, 83, 82, 66, 71 }, { 41, 83, 64, 75, 72, 64, 77, 78, 0 }, { 37, 82, 79, 64, 133, 78, 75 } };
-		font = new FontRenderer();
+		font = fontRenderer = numberFont = new FontRenderer();
 		if (Levels.selectedLevel != -1) {
 			state = 0;
 			font.loadFont(Levels.selectedLevel);

@@ -73,12 +73,12 @@ public final class TextureAssets
 		float halfWidth = ( GameCanvas2.screenWidth >> 1 );
 		float halfHeight = ( GameCanvas2.screenHeight >> 1 );
 		Transform projection = new Transform();
-		// Copy the camera transform before inverting, so SceneCamera.cameraTransform keeps its
+		// Copy the camera transform before inverting, so Camera.cameraTransform keeps its
 		// value; the inverse is the view matrix.
-		Transform camera = new Transform( SceneCamera.cameraTransform );
+		Transform camera = new Transform( Camera.cameraTransform );
 		camera.invert();
 
-		SceneCamera.camera.getProjection( projection );
+		Camera.camera.getProjection( projection );
 		// Order matters: the vertex goes through the view first and the projection second.
 		projection.postMultiply( camera );
 
@@ -114,10 +114,10 @@ public final class TextureAssets
 		float halfWidth = ( GameCanvas2.screenWidth >> 1 );
 		float halfHeight = ( GameCanvas2.screenHeight >> 1 );
 		Transform projection = new Transform();
-		Transform camera = new Transform( SceneCamera.cameraTransform );
+		Transform camera = new Transform( Camera.cameraTransform );
 		camera.invert();
 
-		SceneCamera.camera.getProjection( projection );
+		Camera.camera.getProjection( projection );
 		projection.postMultiply( camera );
 
 		float[] vertex = new float[4];
@@ -168,10 +168,10 @@ public final class TextureAssets
 		float halfWidth = ( GameCanvas2.screenWidth >> 1 );
 		float halfHeight = ( GameCanvas2.screenHeight >> 1 );
 		Transform projection = new Transform();
-		Transform camera = new Transform( SceneCamera.cameraTransform );
+		Transform camera = new Transform( Camera.cameraTransform );
 		camera.invert();
 
-		SceneCamera.camera.getProjection( projection );
+		Camera.camera.getProjection( projection );
 		projection.postMultiply( camera );
 
 		float[] vertex = new float[4];
