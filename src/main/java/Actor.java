@@ -85,12 +85,12 @@ public abstract class Actor
 		}
 	}
 
-	/** Missile i of this enemy against the rocket: a hit costs the rocket 5 of its health */
+	/** Missile i of this enemy against the rocket: a hit costs the rocket a quarter of 1 of its 100 health */
 	public final void checkMissileHit(byte i)
 	{
 		if (isNear(missiles[i], LanderGame.rocket, 0.2f, 0.3f))
 		{
-			LanderGame.addFuel(-5f);
+			LanderGame.addFuel(-0.25f);
 			emitTrail = true;
 			// Parked behind the camera, where it arms the next volley.
 			missiles[i].setPosition(0f, 0f, 2f);

@@ -17,11 +17,11 @@ public final class Drone extends Actor
     private static final byte[] heightLevels = {4, 4, 5, 5, 4, 4, 5, 6, 6, 6, 6, 100, 100, 100};
     public static float bobSpeed = 0.015f;
     /**
-     * Indexed by launchIndex, which stays below missileCount, so missileCount must not exceed 5.
+     * Indexed by launchIndex, which stays below missileCount, so missileCount must not exceed 10, the most LanderGame gives.
      */
-    private float[] velocityX = new float[5];
-    private float[] velocityY = new float[5];
-    private float[] velocityZ = new float[5];
+    private float[] velocityX = new float[10];
+    private float[] velocityY = new float[10];
+    private float[] velocityZ = new float[10];
     private float planeX = 0f;
     private float planeY = 0f;
     private float planeZ = -5f;
