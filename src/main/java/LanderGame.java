@@ -268,6 +268,21 @@ public final class LanderGame extends GameCanvas2
 						shieldCount = 0;
 					maxLevel = (byte)level;
 				}
+				else
+				{
+					// Reaching a level arms the weapons that hurt there, two shots each (the counts
+					// hold one more, see render): flares from level 3, missiles from level 4.
+					if(level >= 3)
+					{
+						flareReady = flareReadyAlt = true;
+						flareAmmo = 3;
+					}
+					if(level >= 4)
+					{
+						missileFiring = missileReady = true;
+						missileAmmo = 3;
+					}
+				}
 				
 				break;
 			case 155:
