@@ -38,6 +38,9 @@ public class PlayTest
 	{
 		Game.key(-5);
 		assertEquals(1, MainCanvas.state);
+		assertEquals("the rocket sits below the level pictures", -2.5f, LanderGame.rocket.getPosition(1), 0f);
+		assertEquals(7f, cameraElement(7), 0f);
+		assertEquals(0.967f, cameraElement(5), 0f);
 		Game.key(-3);
 		assertEquals(2, LevelSelectScreen.currentLevel);
 		Game.key(-5);
@@ -53,11 +56,14 @@ public class PlayTest
 	@Test
 	public void b_steeringThrustAndTheCameraFollow()
 	{
+		LanderGame game = (LanderGame) MainCanvas.screens[2];
 		float x = LanderGame.rocket.getPosition(0), camera = cameraElement(3);
+		int radarX = game.rocketScreen[0];
 		hold(-3, 5);
 		assertTrue(LanderGame.tilt < 0);
 		assertTrue(LanderGame.rocket.getPosition(0) < x);
 		assertTrue(cameraElement(3) < camera);
+		assertTrue("the radar dot follows the rocket", game.rocketScreen[0] < radarX);
 		hold(-4, 12);
 		assertTrue(LanderGame.tilt > 0);
 		Game.canvas.keyPressed(-1);
