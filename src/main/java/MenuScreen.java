@@ -116,7 +116,7 @@ public final class MenuScreen extends GameCanvas2{
         {
             for(int i = 0; i < 3; i++)
             {
-                if(MainCanvas.pointerX >= (screenWidth >> 2) - (font.getWidth(24) >> 1) + 10  && MainCanvas.pointerX <= (screenWidth / 4) * 3 - 70 - 50 + 200)
+                if(pointerDown && MainCanvas.pointerX >= (screenWidth >> 2) - (font.getWidth(24) >> 1) + 10  && MainCanvas.pointerX <= (screenWidth / 4) * 3 - 70 - 50 + 200)
                 {
                     // These row bands match the text drawn in render at screenHeight/2 - 65, -15
                     // and +35.

@@ -226,7 +226,7 @@ public final class NameEntryScreen extends GameCanvas2 {
 	public void handleKey(int keyCode) {
 		if (showingScore) {
 			if (keyCode == 53) {
-				if (!LevelSelectScreen.launching && returnState != 3 && Gauge.visible) {
+				if (!LevelSelectScreen.launching && returnState != 3 && Gauge.value > 0) {
 					(TextureAssets.sceneHolder).clearAlpha();
 				}
 				// Steering is cleared so play resumes with no control held.

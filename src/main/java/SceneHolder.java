@@ -11,7 +11,7 @@ public final class SceneHolder
 {
 	public Player player = null;
 
-	/** Creates and prefetches the player when there is none */
+	/** Creates the player when there is none and prefetches it unless it is already prefetched or playing */
 	public final void prepare()
 	{
 		try
@@ -21,7 +21,10 @@ public final class SceneHolder
 				player = Manager.createPlayer(getClass().getResourceAsStream("/Sounds/music.mid"), "audio/midi");
 				player.setLoopCount(-1);
 			}
-			player.prefetch();
+			if (player.getState() < Player.PREFETCHED)
+			{
+				player.prefetch();
+			}
 		}
 		catch (Exception ex)
 		{

@@ -21,12 +21,8 @@ public class StartTest
 		Game.tap(320, 150);
 		assertEquals(0, MenuScreen2.state);
 		assertEquals(2, Levels.selectedLevel);
-		Game.key(-5);
-		assertTrue("yes turns the sound on", Gauge.visible);
-		Game.until(() -> MenuScreen2.state == 3);
-		Game.until(() -> MenuScreen2.state == 4);
-		Game.key(53);
-		Game.until(() -> MainCanvas.screens[0] instanceof MenuScreen);
+		Game.toMainMenu(true);
+		assertTrue("yes turns the sound on at 50", Gauge.visible && Gauge.value == 50);
 		assertEquals(0, MainCanvas.state);
 	}
 }
