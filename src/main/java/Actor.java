@@ -85,12 +85,15 @@ public abstract class Actor
 		}
 	}
 
-	/** Missile i of this enemy against the rocket: a hit costs the rocket a quarter of 1 of its 100 health */
+	/**
+	 * Missile i of this enemy against the rocket. Volleys come every second or so, so a hit costs
+	 * only 0.05 of the rocket's 100 health.
+	 */
 	public final void checkMissileHit(byte i)
 	{
 		if (isNear(missiles[i], LanderGame.rocket, 0.2f, 0.3f))
 		{
-			LanderGame.addFuel(-0.25f);
+			LanderGame.addFuel(-0.05f);
 			emitTrail = true;
 			// Parked behind the camera, where it arms the next volley.
 			missiles[i].setPosition(0f, 0f, 2f);

@@ -87,11 +87,11 @@ public class EnemyRulesTest
 	{
 		drone.missiles[0].setPosition(0.05f, 6f, 0.1f);
 		drone.checkMissileHit((byte) 0);
-		assertEquals(99.75f, LanderGame.fuel, 0.001f);
+		assertEquals(99.95f, LanderGame.fuel, 0.001f);
 		assertTrue(Actor.emitTrail);
 		drone.missiles[0].setPosition(0.5f, 6f, 0.1f);
 		drone.checkMissileHit((byte) 0);
-		assertEquals("a missile beside it misses", 99.75f, LanderGame.fuel, 0.001f);
+		assertEquals("a missile beside it misses", 99.95f, LanderGame.fuel, 0.001f);
 	}
 
 	@Test
