@@ -150,6 +150,8 @@ public class PlayTest
 		Game.until(() -> MainCanvas.state == 3);
 		assertEquals(2, HangarScreen.phase);
 		assertEquals(10, HangarScreen.menuState);
+		Game.key(-6);
+		Game.until(() -> MainCanvas.state == 0);
 	}
 
 }
