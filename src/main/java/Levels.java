@@ -14,7 +14,7 @@ public final class Levels
 	/** The chosen language, -1 before the first choice */
 	public static int selectedLevel = -1;
 	/** The high-score table, best first; the names are glyph codes */
-	public static int[] scores = { 20000, 15000, 10000, 5000 };
+	public static int[] scores = { 4000, 3000, 2000, 1000 };
 	public static byte[][] playerNames = { { 33, 33, 33 }, { 34, 34, 34 }, { 35, 35, 35 }, { 36, 36, 36 } };
 	/** Scores of campaign levels 1 to 4 */
 	public int[] stageScores = new int[4];

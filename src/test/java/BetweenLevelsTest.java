@@ -62,8 +62,8 @@ public class BetweenLevelsTest
 	@Test
 	public void c_aCompleteLevelShowsItsScoresAndUnlocksTheNext()
 	{
-		Actor.baseScore = 1200;
-		HangarScreen.bonus = 3;
+		Actor.baseScore = 200;
+		HangarScreen.bonus = 1;
 		LanderGame.enemyCount = 0;
 		Game.until(() -> MainCanvas.state == 3 && HangarScreen.phase == 15);
 		Game.until(() -> !GameCanvas2.animating);
@@ -71,7 +71,7 @@ public class BetweenLevelsTest
 		Game.until(() -> MainCanvas.state == 1);
 		assertEquals(2, LevelSelectScreen.unlockedLevels);
 		assertEquals(2, LevelSelectScreen.currentLevel);
-		assertEquals(1500, TextureAssets.menuHolder.stageScores[0]);
+		assertEquals(300, TextureAssets.menuHolder.stageScores[0]);
 	}
 
 	@Test
@@ -94,12 +94,12 @@ public class BetweenLevelsTest
 		Game.key(-5);
 		Game.until(() -> MainCanvas.state == 2);
 		assertEquals(5, LanderGame.level);
-		Actor.baseScore = 700;
+		Actor.baseScore = 500;
 		LanderGame.enemyCount = 0;
 		Game.until(() -> MainCanvas.state == 3 && HangarScreen.phase == 15);
 		Game.key(-5);
 		Game.until(() -> HangarScreen.phase == 10);
-		assertEquals(1500 + 700, HangarScreen.roundScore);
+		assertEquals("below the fourth high score", 300 + 500, HangarScreen.roundScore);
 		Game.key(-5);
 		Game.until(() -> HangarScreen.phase == 14);
 		Game.until(() -> HangarScreen.phase == 12, 60000);

@@ -71,7 +71,7 @@ public class SaveTest
 		assertEquals(1, Levels.selectedLevel);
 		assertEquals(3, LevelSelectScreen.unlockedLevels);
 		assertEquals(900, levels.stageScores[1]);
-		assertArrayEquals(new int[] { 20000, 15000, 10000, 5000 }, Levels.scores);
+		assertArrayEquals(new int[] { 4000, 3000, 2000, 1000 }, Levels.scores);
 		MenuScreen2.state = 8;
 		new MenuScreen2();
 		assertEquals("the list is skipped: the sound question comes first", 0, MenuScreen2.state);
@@ -80,7 +80,7 @@ public class SaveTest
 	@Test
 	public void c_nameEntryTypesDeletesAndSaves()
 	{
-		HangarScreen.roundScore = 17000;
+		HangarScreen.roundScore = 3500;
 		MainCanvas.state = 4;
 		Game.frames(2);
 		// Keys 0..2 of the top row (corners x 30, 86, 142 at y 235): eleven taps keep ten characters.
@@ -94,7 +94,7 @@ public class SaveTest
 		assertTrue(HangarScreen.phase >= 6);
 		Levels.scores = new int[4];
 		new Levels().init();
-		assertArrayEquals(new int[] { 20000, 17000, 15000, 10000 }, Levels.scores);
+		assertArrayEquals(new int[] { 4000, 3500, 3000, 2000 }, Levels.scores);
 		byte[] name = Levels.playerNames[1];
 		assertEquals("ten typed, one deleted", 9, name.length);
 		assertTrue(name[0] != name[1] && name[0] == name[3] && name[2] == name[8]);
