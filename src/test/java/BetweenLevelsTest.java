@@ -46,6 +46,7 @@ public class BetweenLevelsTest
 		Game.key(-1);
 		Game.key(-5);
 		Game.until(() -> MainCanvas.state == 2);
+		Game.frames(2);
 		assertEquals("restarted", 0, LanderGame.tilt);
 	}
 

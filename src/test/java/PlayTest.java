@@ -57,6 +57,7 @@ public class PlayTest
 	public void b_steeringThrustAndTheCameraFollow()
 	{
 		LanderGame game = (LanderGame) MainCanvas.screens[2];
+		Game.until(() -> game.rocketScreen != null);
 		float x = LanderGame.rocket.getPosition(0), camera = cameraElement(3);
 		int radarX = game.rocketScreen[0];
 		hold(-3, 5);
