@@ -1334,6 +1334,12 @@ public final class LanderGame extends GameCanvas2
 		if(healthBar < 0)healthBar = 0;
 	}
 	
+	/** HangarScreen's return to the start drops the level's ground and enemies */
+	public final void releaseResources()
+	{
+		clearEnemies();
+	}
+	
 	public final void clearEnemies()
 	{
 		// hud is disposed before the enemies, even for level 0. Level 1 only owns slots 0..5.
