@@ -867,6 +867,8 @@ public final class LanderGame extends GameCanvas2
 					// resetPending makes step 155 of the next resetLevel clear the weapons and
 					// rescale the final enemy.
 					resetPending = true;
+					// A touch made in play is not handed on to the screens after it.
+					GameCanvas2.pointerHeld = false;
 					MainCanvas.state = 3;
 				}
 			}
@@ -895,6 +897,7 @@ public final class LanderGame extends GameCanvas2
 				GameCanvas2.nextScreen = 69;
 				HangarScreen.phase = 0;
 				HangarScreen.menuState = 0;
+				GameCanvas2.pointerHeld = false;
 				MainCanvas.state = 3;
 				thrusting = false;
 				steerLeft = false;
@@ -1258,6 +1261,7 @@ public final class LanderGame extends GameCanvas2
 			GameCanvas2.nextScreenArg = 32;
 			tilt = 0;
 			clearEnemies();
+			GameCanvas2.pointerHeld = false;
 			MainCanvas.state = 3;
 		}
 	}

@@ -63,6 +63,8 @@ public class BetweenLevelsTest
 	@Test
 	public void c_aCompleteLevelShowsItsScoresAndUnlocksTheNext()
 	{
+		// A tap on the fire button in play is not taken by the level select as an edge tap.
+		Game.tap(30, 200);
 		Actor.baseScore = 200;
 		HangarScreen.bonus = 1;
 		LanderGame.enemyCount = 0;
