@@ -103,7 +103,9 @@ public final class NameEntryScreen extends GameCanvas2 {
 	private void handleTouch() {
 		// The keyboard is tested first and returns, so the delete and save boxes above y 219 are
 		// reached only by touches outside it.
-		if ( MainCanvas.pointerX >= 0 && MainCanvas.pointerX <= width
+		if (showingScore) {
+			// On the overlay a touch only dismisses it, as key 53 in update; it is cleared below.
+		} else if ( MainCanvas.pointerX >= 0 && MainCanvas.pointerX <= width
 				&& MainCanvas.pointerY >= 219 && MainCanvas.pointerY <= height) {
 			// Check keys (28 entries, x/y pairs)
 			for (int i = 0; i < buttonPositions.length; i += 2) {

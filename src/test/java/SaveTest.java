@@ -78,6 +78,18 @@ public class SaveTest
 	}
 
 	@Test
+	public void c_aTapOnTheInterruptionOverlayOnlyDismissesIt() throws Exception
+	{
+		Game.canvas.hideNotify();
+		// Low on the overlay, where the name entry's keyboard has a key.
+		Game.tap(320, 300);
+		assertEquals(0, MainCanvas.state);
+		java.lang.reflect.Field length = NameEntryScreen.class.getDeclaredField("nameLength");
+		length.setAccessible(true);
+		assertEquals("the name entry is still empty", 0, length.getByte(MainCanvas.screens[4]));
+	}
+
+	@Test
 	public void c_nameEntryTypesDeletesAndSaves()
 	{
 		HangarScreen.roundScore = 3500;
