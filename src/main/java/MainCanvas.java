@@ -68,6 +68,7 @@ public final class MainCanvas extends GameCanvas {
 			pressY = y;
 			GameCanvas2.pointerHeld = true;
 			GameCanvas2.pointerDown = true;
+			GameCanvas2.pointerDragged = false;
 
 			// During play - a touch anywhere above the bottom strip
 			if (state == 2 && pointerX >= 0 && pointerX < GameCanvas2.width
@@ -182,6 +183,7 @@ public final class MainCanvas extends GameCanvas {
 	public final void pointerDragged(int x, int y) {
 		dragX = x;
 		dragY = y;
+		GameCanvas2.pointerDragged = true;
 
 		// Calculate angle from press point to current drag point
 		dragAngle = (float) MathUtil.atan2(pressX - dragX, pressY - dragY);
