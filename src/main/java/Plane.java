@@ -23,7 +23,15 @@ public final class Plane extends Actor
 		velocityZ = new float[missileCount];
 		for (int i = 0; i < missileCount; i++)
 		{
-			missiles[i] = missileCount < 4 ? new ModelSprite("/Planes/7s_Missile.m3g", 1) : new Particle(particleCount);
+			if (missileCount < 4)
+			{
+				missiles[i] = new ModelSprite("/Planes/7s_Missile.m3g", 1);
+				missiles[i].setScale(0.052f, 0.053f, 0.053f);
+			}
+			else
+			{
+				missiles[i] = new Particle(particleCount);
+			}
 		}
 	}
 
