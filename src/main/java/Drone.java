@@ -28,7 +28,7 @@ public final class Drone extends Actor
     private byte targetIndex, variant, type, launchIndex;
     public boolean bobDown = false;
     /**
-     * Static, so all drones share one target table, and release() clears it for every drone.
+     * Static, so all drones share one target table, and dispose() clears it for every drone.
      */
     public static float[] targetX, targetZ;
     private static final ModelSprite baseBlastEffect;
@@ -180,7 +180,7 @@ public final class Drone extends Actor
             body.animTime = 0;
             body.resetTransform();
             baseBlastEffect.animTime = 0;
-            // Re-arms the volley check in updateMovement.
+            // Re-arms the volley check in update.
             missiles[missileCount - 1].setPosition(0f, 0f, 2f);
             body.setPosition(targetX[targetIndex], 5.22f, targetZ[targetIndex] - 10f);
             if (type == 2)
@@ -433,7 +433,7 @@ public final class Drone extends Actor
                 blastParticles.renderAnimated();
                 body.animTime = (short) (body.animTime + GameCanvas2.frameTicks);
                 body.renderAnimated();
-                // Unlike loadTarget, groundLevel is not subtracted here.
+                // Unlike configure, groundLevel is not subtracted here.
                 delay = heightLevels[type];
                 
             }

@@ -9,7 +9,7 @@ public final class LevelSelectScreen extends GameCanvas2
     public static int currentLevel = 1;
     public static boolean launching;
     /**
-     * Expected in 1 to 5, because paint draws 5 - unlockedLevels locks.
+     * Expected in 1 to 5, because render draws 5 - unlockedLevels locks.
      */
     public static int unlockedLevels = 1;
     public int animTick = 0;

@@ -130,7 +130,7 @@ public class ModelSprite
 		reset();
 	}
 
-	/** Clears the orientation only: Drone.dropBombs calls it after placing the body */
+	/** Clears the orientation only: Drone.setSpawnRange calls it after placing the body */
 	public final void resetTransform()
 	{
 		float x = getPosition(0), y = getPosition(1), z = getPosition(2);
