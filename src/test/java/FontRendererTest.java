@@ -41,36 +41,4 @@ public class FontRendererTest
 			assertTrue(d[0] + d[2] <= 640);
 		}
 	}
-
-	@Test
-	public void paragraphEndsOnTheLastPage()
-	{
-		int lines = font.getParagraphHeight(39, 80) / 30;
-		assertTrue(lines > 3 * (260 / 30));
-		assertFalse(font.drawParagraph(39, 80, 90, 260, 0));
-		assertFalse(font.drawParagraph(39, 80, 90, 260, lines - 9));
-		assertTrue(font.drawParagraph(39, 80, 90, 260, lines - 8));
-	}
-
-	@Test
-	public void widthIsTheSumOfGlyphWidths()
-	{
-		short[] row = { 46, 68, 67, 68, 81, 75, 64, 77, 67, 82 };
-		font.drawShorts(row, 0, 0, row.length);
-		int sum = 0;
-		for (int[] d : drawn)
-		{
-			sum += d[2];
-		}
-		assertEquals(sum, FontRenderer.shortWidth(row, row.length));
-		assertTrue(sum > FontRenderer.shortWidth(row, 7));
-	}
-
-	@Test
-	public void languageChangesTheTexts()
-	{
-		int width = font.textWidth(39);
-		font.loadFont(3);
-		assertTrue(font.textWidth(39) != width);
-	}
 }

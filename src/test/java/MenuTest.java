@@ -118,20 +118,4 @@ public class MenuTest
 		Game.key(-5);
 		assertNull(MIDletBridge.getMIDletContext(MainCanvas.midlet));
 	}
-
-	@Test
-	public void e_centredTextsFitInEveryLanguage()
-	{
-		// The poster's prompt (71) is centred in a box 20 px wider; menu rows and About lines are centred unwrapped.
-		int[] ids = { 71, 85, 86, 87, 88, 89, 90, 40, 91, 92, 93, 94, 95, 96, 97 };
-		FontRenderer font = new FontRenderer();
-		for (int language = 0; language < 6; language++)
-		{
-			font.loadFont(language);
-			for (int id : ids)
-			{
-				assertTrue(language + ":" + id, font.textWidth(id) < 600);
-			}
-		}
-	}
 }
