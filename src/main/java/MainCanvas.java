@@ -156,10 +156,10 @@ public final class MainCanvas extends GameCanvas {
 
 		GameCanvas2.pointerDown = false;
 
-		// Toggle input flag bit 0 during gameplay
+		// Clear input flag bit 0 during gameplay
 		if (state == 2) {
-			// A press in the play area sets bit 0, so this flip clears it on release.
-			inputFlags ^= 1;
+			// A press in the play area sets bit 0; release clears it, whatever was pressed.
+			inputFlags &= ~1;
 		} else if (state == 0) {
 			inputFlags = 0;
 		}
@@ -223,7 +223,7 @@ public final class MainCanvas extends GameCanvas {
 				LanderGame.thrusting = false;
 				keyPressed(-4);
 			} else if ((dragAngle > 140.0F && dragAngle <= 180.0F)
-					|| (dragAngle < -140.0F && dragAngle > -179.0F)) {
+					|| (dragAngle < -140.0F && dragAngle >= -180.0F)) {
 				LanderGame.steerLeft = false;
 				LanderGame.steerRight = false;
 				LanderGame.thrusting = false;
@@ -262,7 +262,7 @@ public final class MainCanvas extends GameCanvas {
 			} else if (dragAngle < -40.0F && dragAngle > -140.0F) {
 				keyPressed(-4);
 			} else if ((dragAngle > 140.0F && dragAngle <= 180.0F)
-					|| (dragAngle < -140.0F && dragAngle > -179.0F)) {
+					|| (dragAngle < -140.0F && dragAngle >= -180.0F)) {
 				keyPressed(-2);
 			} else {
 				keyPressed(-1);

@@ -78,6 +78,8 @@ public class PlayTest
 		Game.frames(3);
 		Game.canvas.pointerReleased(200, 200);
 		assertTrue(LanderGame.tilt < tilt);
+		Game.tap(320, 350);
+		assertEquals("a touch on the bottom strip leaves no touch input on", 0, MainCanvas.inputFlags & 1);
 	}
 
 	@Test
