@@ -1142,8 +1142,8 @@ public final class LanderGame extends GameCanvas2
 	{
 		for(int spawn = spawnIndex;spawn< particleCount;spawn++)
 		{//check the live particles against this enemy
-			if(boost && enemies[i].hitsParticle(spawn+8))
-				particles[spawn+8].setPosition(0,6,-15);
+			if(shieldCount != 0 && enemies[i].hitsParticle(spawn+12))
+				particles[spawn+12].setPosition(0,6,-15);
 			// A hit particle is parked at z -15, past the -5.5 cutoff, so updateParticles retires
 			// it.
 			if(enemies[i].hitsParticle(spawn))
