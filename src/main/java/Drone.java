@@ -356,7 +356,7 @@ public final class Drone extends Actor
         if (state == 1)
         {
             // One-shot effect: bombsPending is cleared after this draw. animTime is forced to 1700
-            // plus frameTicks + 2, so the cap below trips only when frameTicks exceeds 288.
+            // plus frameTime + 2, so the cap below trips only when frameTime exceeds 288.
             if (LanderGame.enemyCount == 1 && bombsPending)
             {
                 if (type == 6 || type == 7)
@@ -368,7 +368,7 @@ public final class Drone extends Actor
                     baseBlastEffect.setPosition(planeX, 5.25f, planeZ + 0.25f);
                 }
                 baseBlastEffect.animTime = 1700;
-                baseBlastEffect.animTime += GameCanvas2.frameTicks + 2;
+                baseBlastEffect.animTime += GameCanvas2.frameTime + 2;
                 if (baseBlastEffect.animTime > 1990)
                 {
                     baseBlastEffect.animTime = 1700;
@@ -380,7 +380,7 @@ public final class Drone extends Actor
             // Type 8 loops its animation over 0 to 1000.
             if (type == 8)
             {
-                body.animTime += GameCanvas2.frameTicks;
+                body.animTime += GameCanvas2.frameTime;
                 if (body.animTime > 1000)
                 {
                     body.animTime = 0;
@@ -406,7 +406,7 @@ public final class Drone extends Actor
                 {
                     baseBlastEffect.setPosition(planeX, 5.27f, planeZ);
                 }
-                baseBlastEffect.animTime = (short) (baseBlastEffect.animTime + GameCanvas2.frameTicks);
+                baseBlastEffect.animTime = (short) (baseBlastEffect.animTime + GameCanvas2.frameTime);
                 if (baseBlastEffect.animTime > 1990)
                 {
                     baseBlastEffect.animTime = 0;
@@ -424,14 +424,14 @@ public final class Drone extends Actor
                 
                 // Particles run at half rate and the sum is truncated. For example, 100 + 45 * 0.5
                 // = 122.5 becomes 122.
-                blastParticles.animTime = (short) ((float) blastParticles.animTime + (float) GameCanvas2.frameTicks * 0.5f);
+                blastParticles.animTime = (short) ((float) blastParticles.animTime + (float) GameCanvas2.frameTime * 0.5f);
                 
                 if (blastParticles.animTime > 500)
                 {
                     blastParticles.animTime = 0;
                 }
                 blastParticles.renderAnimated();
-                body.animTime = (short) (body.animTime + GameCanvas2.frameTicks);
+                body.animTime = (short) (body.animTime + GameCanvas2.frameTime);
                 body.renderAnimated();
                 // Unlike configure, groundLevel is not subtracted here.
                 delay = heightLevels[type];

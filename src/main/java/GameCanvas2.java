@@ -6,26 +6,25 @@ import javax.microedition.m3g.Graphics3D;
 /**
  * Base of the six screens that MainCanvas runs. Each frame MainCanvas calls update(), then the 3D
  * pass render3D(), then the 2D pass render(); keys arrive through handleKey and onKeyReleased.
- * The statics are shared by every screen; where the screens use two or three names for one value,
- * the names are set in the same statement.
+ * The statics are shared by every screen.
  */
 public abstract class GameCanvas2
 {
 	// Drawing targets, set by MainCanvas
-	public static Graphics graphics, g;
-	public static Graphics3D graphics3D, g3d;
+	public static Graphics graphics;
+	public static Graphics3D graphics3D;
 	public static Image canvasBuffer;
 	/** The colour every 3D pass clears to */
 	public static Background background = new Background();
-	public static int width, height, screenWidth, screenHeight;
+	public static int screenWidth, screenHeight;
 	/** The one font, created by MenuScreen2 */
-	public static FontRenderer font, fontRenderer, numberFont;
+	public static FontRenderer font;
 
 	// Touch state: MainCanvas sets pointerHeld on a press, the screens clear it once handled
 	public static boolean pointerHeld, pointerDown, pointerDragged, pointerHandled, inputBlocked;
 
 	// Frame timing, in milliseconds
-	public static int frameDelta, frameTime, frameTicks;
+	public static int frameTime;
 	public static long lastTime, startTime, resetTime, animStartTime;
 
 	public static boolean showHud, animating;
@@ -69,17 +68,12 @@ public abstract class GameCanvas2
 		release();
 	}
 
-	/** Measures the time since the last call into frameDelta, frameTime and frameTicks */
+	/** Measures the time since the last call into frameTime */
 	public final void tick()
 	{
 		long now = System.currentTimeMillis();
-		frameDelta = frameTime = frameTicks = (int) (now - lastTime);
+		frameTime = (int) (now - lastTime);
 		lastTime = now;
-	}
-
-	public final void updateTimer()
-	{
-		tick();
 	}
 
 	/**
@@ -94,10 +88,5 @@ public abstract class GameCanvas2
 			graphics.drawImage(middle, x + i, y, 0);
 		}
 		graphics.drawImage(right, x + width, y, 0);
-	}
-
-	public static void drawBand(Image left, Image middle, Image right, int y, int step, int x, int width)
-	{
-		drawButton(left, middle, right, y, step, x, width);
 	}
 }

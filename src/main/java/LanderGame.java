@@ -421,7 +421,7 @@ public final class LanderGame extends GameCanvas2
 	/**Main event driver*/
 	public final void update()
 	{
-		updateTimer();
+		tick();
 		timeLeft -= GameCanvas2.frameTime;
 		spawnTimer -= GameCanvas2.frameTime;
 		
@@ -600,32 +600,32 @@ public final class LanderGame extends GameCanvas2
 	
 	public final void render()
 	{
-		GameCanvas2.g.drawImage(vStripImg,0,0,20);
-		GameCanvas2.g.drawImage(vStripImg,(GameCanvas2.screenWidth-80),0,20);
+		GameCanvas2.graphics.drawImage(vStripImg,0,0,20);
+		GameCanvas2.graphics.drawImage(vStripImg,(GameCanvas2.screenWidth-80),0,20);
 		
 		// The drag trail is drawn only for presses between the two 80-px side strips.
 		if(((MainCanvas.inputFlags&1)!=0)&&MainCanvas.dragX > 0 && MainCanvas.dragY < GameCanvas2.screenHeight && MainCanvas.pressX > 80 && MainCanvas.pressX < GameCanvas2.screenWidth-80)
 		{
-			GameCanvas2.g.setColor(0xB8,0xB8,0xB8);
-			GameCanvas2.g.drawLine(MainCanvas.pressX+5,MainCanvas.pressY+5,MainCanvas.dragX+5,MainCanvas.dragY+5);
-			GameCanvas2.g.drawLine(MainCanvas.pressX+7,MainCanvas.pressY+7,MainCanvas.dragX+7,MainCanvas.dragY+7);
-			GameCanvas2.g.drawRoundRect(MainCanvas.pressX,MainCanvas.pressY,12,12,12,12);
-			GameCanvas2.g.drawRoundRect(MainCanvas.dragX,MainCanvas.dragY,12,12,12,12);
+			GameCanvas2.graphics.setColor(0xB8,0xB8,0xB8);
+			GameCanvas2.graphics.drawLine(MainCanvas.pressX+5,MainCanvas.pressY+5,MainCanvas.dragX+5,MainCanvas.dragY+5);
+			GameCanvas2.graphics.drawLine(MainCanvas.pressX+7,MainCanvas.pressY+7,MainCanvas.dragX+7,MainCanvas.dragY+7);
+			GameCanvas2.graphics.drawRoundRect(MainCanvas.pressX,MainCanvas.pressY,12,12,12,12);
+			GameCanvas2.graphics.drawRoundRect(MainCanvas.dragX,MainCanvas.dragY,12,12,12,12);
 			
-			GameCanvas2.g.setColor(0xFF0000);
-			GameCanvas2.g.fillRoundRect(MainCanvas.pressX+2,MainCanvas.pressY+2,10,10,10,10);
-			GameCanvas2.g.fillRoundRect(MainCanvas.dragX+2,MainCanvas.dragY+2,10,10,10,10);
+			GameCanvas2.graphics.setColor(0xFF0000);
+			GameCanvas2.graphics.fillRoundRect(MainCanvas.pressX+2,MainCanvas.pressY+2,10,10,10,10);
+			GameCanvas2.graphics.fillRoundRect(MainCanvas.dragX+2,MainCanvas.dragY+2,10,10,10,10);
 		}
-		GameCanvas2.g.drawImage(fireImg,0,GameCanvas2.screenHeight>>1,20);
+		GameCanvas2.graphics.drawImage(fireImg,0,GameCanvas2.screenHeight>>1,20);
 		if(((MainCanvas.actionFlags&8)!=0))
 		{
-			GameCanvas2.g.drawImage(glowImg,-10,(GameCanvas2.screenHeight>>1)-((glowImg.getHeight()-fireImg.getHeight())>>1),20);
+			GameCanvas2.graphics.drawImage(glowImg,-10,(GameCanvas2.screenHeight>>1)-((glowImg.getHeight()-fireImg.getHeight())>>1),20);
 			// The on-screen fire button reuses the key path for code -5.
 			handleKey(-5);
 		}
 		else if(((MainCanvas.actionFlags&1)!=0))
 		{
-			GameCanvas2.g.drawImage(glowImg,GameCanvas2.screenWidth-missileImg.getWidth()-3-10,(GameCanvas2.screenHeight>>1)-glowImg.getHeight()+5,20);
+			GameCanvas2.graphics.drawImage(glowImg,GameCanvas2.screenWidth-missileImg.getWidth()-3-10,(GameCanvas2.screenHeight>>1)-glowImg.getHeight()+5,20);
 			if(flareReady && flareReadyAlt)
 			{
 				flare.setPosition(rocket.getPosition(0),rocket.getPosition(1),rocket.getPosition(2));
@@ -646,7 +646,7 @@ public final class LanderGame extends GameCanvas2
 		}
 		else if(((MainCanvas.actionFlags&2)!=0))
 		{
-			GameCanvas2.g.drawImage(glowImg,GameCanvas2.screenWidth-fireballImg.getWidth()-3-10,(GameCanvas2.screenHeight>>1)+5,20);
+			GameCanvas2.graphics.drawImage(glowImg,GameCanvas2.screenWidth-fireballImg.getWidth()-3-10,(GameCanvas2.screenHeight>>1)+5,20);
 			if(missileFiring && missileReady)
 			{
 				targetIndex = findTargetIndex();
@@ -665,53 +665,53 @@ public final class LanderGame extends GameCanvas2
 			}
 		}
 		//HUD overlays drawn after player actions
-		GameCanvas2.g.drawImage(pauseImg,GameCanvas2.screenWidth-pauseImg.getWidth(),GameCanvas2.screenHeight-pauseImg.getHeight(),20);
-		GameCanvas2.g.drawImage(radarImg,0,GameCanvas2.screenHeight-83,20);
-		GameCanvas2.g.drawImage(scoreIcon,0,35,20);
-		GameCanvas2.numberFont.drawNumber(Actor.score, 80, 36);
+		GameCanvas2.graphics.drawImage(pauseImg,GameCanvas2.screenWidth-pauseImg.getWidth(),GameCanvas2.screenHeight-pauseImg.getHeight(),20);
+		GameCanvas2.graphics.drawImage(radarImg,0,GameCanvas2.screenHeight-83,20);
+		GameCanvas2.graphics.drawImage(scoreIcon,0,35,20);
+		GameCanvas2.font.drawNumber(Actor.score, 80, 36);
 		
 		if(waveHealth < 25 && blinkTimer>0 && blinkTimer<= 300)
 		{
-			GameCanvas2.g.drawImage(fuelImg,GameCanvas2.screenWidth-fuelImg.getWidth(),0,0);
-			GameCanvas2.g.drawRegion(fuelLine,0,0,waveHealth, 27, 0, GameCanvas2.screenWidth-fuelImg.getWidth()+36, 3, 0);
+			GameCanvas2.graphics.drawImage(fuelImg,GameCanvas2.screenWidth-fuelImg.getWidth(),0,0);
+			GameCanvas2.graphics.drawRegion(fuelLine,0,0,waveHealth, 27, 0, GameCanvas2.screenWidth-fuelImg.getWidth()+36, 3, 0);
 		}
 		else if(waveHealth>=25)
 		{
-			GameCanvas2.g.drawImage(fuelImg,GameCanvas2.screenWidth-fuelImg.getWidth(),0,0);
-			GameCanvas2.g.drawRegion(fuelLine,0,0,waveHealth, 27, 0, GameCanvas2.screenWidth-fuelImg.getWidth()+36, 3, 0);
+			GameCanvas2.graphics.drawImage(fuelImg,GameCanvas2.screenWidth-fuelImg.getWidth(),0,0);
+			GameCanvas2.graphics.drawRegion(fuelLine,0,0,waveHealth, 27, 0, GameCanvas2.screenWidth-fuelImg.getWidth()+36, 3, 0);
 		}
 		
 		if(healthBar < 25 && blinkTimer>0 && blinkTimer<= 300)
 		{
-			GameCanvas2.g.drawImage(healthImg,0,0,20);
-			GameCanvas2.g.drawRegion(healthLine,0,0,healthBar, 27, 0, 38, 4, 20);
+			GameCanvas2.graphics.drawImage(healthImg,0,0,20);
+			GameCanvas2.graphics.drawRegion(healthLine,0,0,healthBar, 27, 0, 38, 4, 20);
 		}
 		else if(healthBar>=25)
 		{
-			GameCanvas2.g.drawImage(healthImg,0,0,20);
-			GameCanvas2.g.drawRegion(healthLine,0,0,healthBar, 27, 0, 38, 4, 20);
+			GameCanvas2.graphics.drawImage(healthImg,0,0,20);
+			GameCanvas2.graphics.drawRegion(healthLine,0,0,healthBar, 27, 0, 38, 4, 20);
 		}
 		
-		GameCanvas2.g.drawImage(starImg,0,69,20);	
-		GameCanvas2.numberFont.drawNumber(HangarScreen.bonus, 62, 70);
+		GameCanvas2.graphics.drawImage(starImg,0,69,20);	
+		GameCanvas2.font.drawNumber(HangarScreen.bonus, 62, 70);
 		
 		if(flareReady){
 			// Shows flareAmmo-1, the shots actually left, and hides the icons when only the
 			// switching-off press remains.
 			if(flareAmmo != 1)
 			{
-				GameCanvas2.g.drawImage(missileImg,GameCanvas2.screenWidth-missileImg.getWidth()-3,(GameCanvas2.screenHeight>>1)-(glowImg.getHeight()>>1)-(missileImg.getHeight()>>1)+5,20);
-				GameCanvas2.g.drawImage(rocketsImg,GameCanvas2.screenWidth-rocketsImg.getWidth(),fuelImg.getHeight(),20);
-				GameCanvas2.numberFont.drawNumber((flareAmmo-1),GameCanvas2.screenWidth-rocketsImg.getWidth()+93,fuelImg.getHeight());
+				GameCanvas2.graphics.drawImage(missileImg,GameCanvas2.screenWidth-missileImg.getWidth()-3,(GameCanvas2.screenHeight>>1)-(glowImg.getHeight()>>1)-(missileImg.getHeight()>>1)+5,20);
+				GameCanvas2.graphics.drawImage(rocketsImg,GameCanvas2.screenWidth-rocketsImg.getWidth(),fuelImg.getHeight(),20);
+				GameCanvas2.font.drawNumber((flareAmmo-1),GameCanvas2.screenWidth-rocketsImg.getWidth()+93,fuelImg.getHeight());
 			}
 		}
 		
 		if(missileFiring){
 			if(missileAmmo != 1)
 			{
-				GameCanvas2.g.drawImage(fireballImg,GameCanvas2.screenWidth-fireballImg.getWidth()-3,(GameCanvas2.screenHeight>>1)+(glowImg.getHeight()>>1)-(fireballImg.getHeight()>>1)+5,20);
-				GameCanvas2.g.drawImage(fireBallImg,GameCanvas2.screenWidth-fireBallImg.getWidth(),fuelImg.getHeight()+rocketsImg.getHeight(),0);
-				GameCanvas2.numberFont.drawNumber((missileAmmo-1),GameCanvas2.screenWidth-fireBallImg.getWidth()+28,fuelImg.getHeight()+rocketsImg.getHeight());
+				GameCanvas2.graphics.drawImage(fireballImg,GameCanvas2.screenWidth-fireballImg.getWidth()-3,(GameCanvas2.screenHeight>>1)+(glowImg.getHeight()>>1)-(fireballImg.getHeight()>>1)+5,20);
+				GameCanvas2.graphics.drawImage(fireBallImg,GameCanvas2.screenWidth-fireBallImg.getWidth(),fuelImg.getHeight()+rocketsImg.getHeight(),0);
+				GameCanvas2.font.drawNumber((missileAmmo-1),GameCanvas2.screenWidth-fireBallImg.getWidth()+28,fuelImg.getHeight()+rocketsImg.getHeight());
 			}
 		}
 		
@@ -719,11 +719,11 @@ public final class LanderGame extends GameCanvas2
 		{
 			rocketScreen = TextureAssets.projectPoint(rocket.getPosition(0),rocket.getPosition(1),rocket.getPosition(2));
 			
-			GameCanvas2.g.setColor(0x050952);
-			GameCanvas2.g.fillRect(rocketScreen[0]-(GameCanvas2.screenWidth >> 1)+32, rocketScreen[1]+61, 5, 5);
+			GameCanvas2.graphics.setColor(0x050952);
+			GameCanvas2.graphics.fillRect(rocketScreen[0]-(GameCanvas2.screenWidth >> 1)+32, rocketScreen[1]+61, 5, 5);
 		}
 		
-		GameCanvas2.g.setColor(0xFF,0x00,0x00);
+		GameCanvas2.graphics.setColor(0xFF,0x00,0x00);
 		
 		for(int i = 0; i < 6; i++)
 		{
@@ -735,14 +735,14 @@ public final class LanderGame extends GameCanvas2
 				{
 					if(enemies[i].model.getPosition(2) > -8)
 					{
-						GameCanvas2.g.fillRect(enemyScreen[0]-285,enemyScreen[1]+127,5,5);
+						GameCanvas2.graphics.fillRect(enemyScreen[0]-285,enemyScreen[1]+127,5,5);
 					}
 				}
 				else if(enemies[i].model.getPosition(1) > 5.5f)
 				{
 					if(enemies[i].model.getPosition(2) > -6)
 					{
-						GameCanvas2.g.fillRect(enemyScreen[0]-290,enemyScreen[1]+130,5,5);
+						GameCanvas2.graphics.fillRect(enemyScreen[0]-290,enemyScreen[1]+130,5,5);
 					}
 				}
 			}
@@ -755,14 +755,14 @@ public final class LanderGame extends GameCanvas2
 			{
 				if(enemies[6].model.getPosition(2) > -8)
 				{
-					GameCanvas2.g.fillRect(enemyScreen[0]-285,enemyScreen[1]+127,5,5);
+					GameCanvas2.graphics.fillRect(enemyScreen[0]-285,enemyScreen[1]+127,5,5);
 				}
 			}
 			else if(enemies[6].model.getPosition(1) > 5.5f)
 			{
 				if(enemies[6].model.getPosition(2) > -6)
 				{
-					GameCanvas2.g.fillRect(enemyScreen[0]-290,enemyScreen[1]+130,5,5);
+					GameCanvas2.graphics.fillRect(enemyScreen[0]-290,enemyScreen[1]+130,5,5);
 				}
 			}
 		}
@@ -774,7 +774,7 @@ public final class LanderGame extends GameCanvas2
 			{
 				if(enemies[i].model.animTime < 2000)
 				{
-					GameCanvas2.g.drawRegion(FontRenderer.sheet, 115, 0, 10, 14, 0, enemyScreen[0]-50, enemyScreen[1]-35, 0);
+					GameCanvas2.graphics.drawRegion(FontRenderer.sheet, 115, 0, 10, 14, 0, enemyScreen[0]-50, enemyScreen[1]-35, 0);
 					FontRenderer.drawScore(scoreValue,enemyScreen[0],enemyScreen[1]-35);//showScore
 				}
 			}
@@ -786,20 +786,20 @@ public final class LanderGame extends GameCanvas2
 			{
 				if(enemies[6].model.animTime < 2000)
 				{
-					GameCanvas2.g.drawRegion(FontRenderer.sheet, 115, 0, 10, 14, 0, enemyScreen[0]-50, enemyScreen[1]-35, 0);
+					GameCanvas2.graphics.drawRegion(FontRenderer.sheet, 115, 0, 10, 14, 0, enemyScreen[0]-50, enemyScreen[1]-35, 0);
 					FontRenderer.drawScore(scoreValue,enemyScreen[0],enemyScreen[1]-35);//showScore
 				}
 			}
 		}
 		if(enemyCount == 1)
 		{
-			GameCanvas2.g.setColor(0xFF0000);
+			GameCanvas2.graphics.setColor(0xFF0000);
 			// health 100 gives a 52-px fill, the width of the outline drawn next. enemyScreen
 			// still holds the last projection, which is the final enemy: enemies[6] above level 1,
 			// enemies[5] in level 1.
-			GameCanvas2.g.fillRect(enemyScreen[0]+15, enemyScreen[1]-20,(health>>1)+2, 4);
-			GameCanvas2.g.setColor(0xFFCCFF);
-			GameCanvas2.g.drawRect(enemyScreen[0]+15,enemyScreen[1]-20,52,4);
+			GameCanvas2.graphics.fillRect(enemyScreen[0]+15, enemyScreen[1]-20,(health>>1)+2, 4);
+			GameCanvas2.graphics.setColor(0xFFCCFF);
+			GameCanvas2.graphics.drawRect(enemyScreen[0]+15,enemyScreen[1]-20,52,4);
 			
 		}
 	}
@@ -810,10 +810,10 @@ public final class LanderGame extends GameCanvas2
 	{
 		try
 		{
-			GameCanvas2.g3d.bindTarget(GameCanvas2.g);
+			GameCanvas2.graphics3D.bindTarget(GameCanvas2.graphics);
 			// The 3D viewport leaves out the two 80-px side strips that render draws.
-			GameCanvas2.g3d.setViewport(80,0,GameCanvas2.screenWidth-160,GameCanvas2.screenHeight);
-			GameCanvas2.g3d.clear(GameCanvas2.background);
+			GameCanvas2.graphics3D.setViewport(80,0,GameCanvas2.screenWidth-160,GameCanvas2.screenHeight);
+			GameCanvas2.graphics3D.clear(GameCanvas2.background);
 			hud.render();
 			
 			enemies[0].render();
@@ -881,7 +881,7 @@ public final class LanderGame extends GameCanvas2
 		{
 			// releaseTarget sits in finally so the Graphics3D target is freed even when drawing
 			// throws; a target left bound would make the next bindTarget fail.
-			GameCanvas2.g3d.releaseTarget();
+			GameCanvas2.graphics3D.releaseTarget();
 		}
 	}
 	

@@ -76,55 +76,55 @@ public final class LevelSelectScreen extends GameCanvas2
         {
             case 0:
                 graphics.drawImage(TextureAssets.backgroundImage, 0, 0, 0);
-                graphics.drawImage(TextureAssets.buttonImage, width - 74, height - 72, 0);
+                graphics.drawImage(TextureAssets.buttonImage, screenWidth - 74, screenHeight - 72, 0);
                 if (pointerHeld)
                 {
-                    if (MainCanvas.pointerX >= width - 74 && MainCanvas.pointerX <= width)
+                    if (MainCanvas.pointerX >= screenWidth - 74 && MainCanvas.pointerX <= screenWidth)
                     {
-                        if (MainCanvas.pointerY >= height - 72 && MainCanvas.pointerY <= height)
+                        if (MainCanvas.pointerY >= screenHeight - 72 && MainCanvas.pointerY <= screenHeight)
                         {
                             // Anchor 20 is TOP|LEFT. The highlight is centred in the 74 by 72
                             // corner button.
-                            graphics.drawImage(TextureAssets.buttonAltImage, width - 37 - (TextureAssets.buttonAltImage.getWidth() >> 1), height - 36 - (TextureAssets.buttonAltImage.getHeight() >> 1), 20);
+                            graphics.drawImage(TextureAssets.buttonAltImage, screenWidth - 37 - (TextureAssets.buttonAltImage.getWidth() >> 1), screenHeight - 36 - (TextureAssets.buttonAltImage.getHeight() >> 1), 20);
                         }
                     }
                 }
-                graphics.drawRegion(TextureAssets.noImage, 0, 0, 32, 27, 0, width - 52, height - 48, 0);
-                graphics.drawImage(TextureAssets.buttonImage, 0, height - 72, 0);
+                graphics.drawRegion(TextureAssets.noImage, 0, 0, 32, 27, 0, screenWidth - 52, screenHeight - 48, 0);
+                graphics.drawImage(TextureAssets.buttonImage, 0, screenHeight - 72, 0);
                 if (pointerHeld)
                 {
                     if (MainCanvas.pointerX >= 0 && MainCanvas.pointerX <= 74)
                     {
-                        if (MainCanvas.pointerY >= height - 72 && MainCanvas.pointerY <= height)
+                        if (MainCanvas.pointerY >= screenHeight - 72 && MainCanvas.pointerY <= screenHeight)
                         {
-                            graphics.drawImage(TextureAssets.buttonAltImage, 37 - (TextureAssets.buttonAltImage.getWidth() >> 1), height - 36 - (TextureAssets.buttonAltImage.getHeight() >> 1), 20);
+                            graphics.drawImage(TextureAssets.buttonAltImage, 37 - (TextureAssets.buttonAltImage.getWidth() >> 1), screenHeight - 36 - (TextureAssets.buttonAltImage.getHeight() >> 1), 20);
                         }
                     }
                 }
-                graphics.drawRegion(TextureAssets.noImage, 70, 0, 32, 27, 0, 21, height - 49, 0);
+                graphics.drawRegion(TextureAssets.noImage, 70, 0, 32, 27, 0, 21, screenHeight - 49, 0);
                 // (3 * height) >> 5 places the text at 3/32 of the height, for example 30 when
                 // height is 320.
-                font.drawText(15 + currentLevel, (width >> 1) - (font.textWidth(15 + currentLevel) >> 1), 3 * height >> 5);
+                font.drawText(15 + currentLevel, (screenWidth >> 1) - (font.textWidth(15 + currentLevel) >> 1), 3 * screenHeight >> 5);
                 for (int i = 0; i < 5; i++)
                 {
                     // With scrollOffset = -(currentLevel - 1) * width, the current image is
                     // centred. For example, width 240 at level 3 gives an offset of -480.
-                    graphics.drawImage(levelImages[i], (width >> 1) - (levelImages[i].getWidth() >> 1) + i * width + scrollOffset, (height >> 1) - (levelImages[i].getHeight() >> 1), 0);
+                    graphics.drawImage(levelImages[i], (screenWidth >> 1) - (levelImages[i].getWidth() >> 1) + i * screenWidth + scrollOffset, (screenHeight >> 1) - (levelImages[i].getHeight() >> 1), 0);
                 }
                 graphics.setColor(0, 255, 186);
                 // Locks cover levels unlockedLevels + 1 to 5.
                 for (int i = 0; i < 5 - unlockedLevels; i++)
                 {
-                    graphics.drawImage(lockImage, (unlockedLevels + i) * width + (width >> 1) - (lockImage.getWidth() >> 1) + scrollOffset, (height >> 1) - (lockImage.getHeight() >> 1), 0);
+                    graphics.drawImage(lockImage, (unlockedLevels + i) * screenWidth + (screenWidth >> 1) - (lockImage.getWidth() >> 1) + scrollOffset, (screenHeight >> 1) - (lockImage.getHeight() >> 1), 0);
                 }
                 // The left arrow moves to the next level, matching key -3.
                 if (currentLevel < 5)
                 {
-                    graphics.fillTriangle(10, (height >> 1), 40, (height >> 1) - 30, 40, (height >> 1) + 30);
+                    graphics.fillTriangle(10, (screenHeight >> 1), 40, (screenHeight >> 1) - 30, 40, (screenHeight >> 1) + 30);
                 }
                 if (currentLevel > 1)
                 {
-                    graphics.fillTriangle(width - 10, (height >> 1), width - 40, (height >> 1) - 30, width - 40, (height >> 1) + 30);
+                    graphics.fillTriangle(screenWidth - 10, (screenHeight >> 1), screenWidth - 40, (screenHeight >> 1) - 30, screenWidth - 40, (screenHeight >> 1) + 30);
                 }
                 break;
             case 1:
@@ -133,13 +133,13 @@ public final class LevelSelectScreen extends GameCanvas2
                     if (launching)
                     {
                         graphics.setColor(0);
-                        graphics.fillRect(0, 0, width, height);
+                        graphics.fillRect(0, 0, screenWidth, screenHeight);
                         drawLoadingSpinner();
-                        graphics.drawImage(loadingImage, (width >> 1) - (loadingImage.getWidth() >> 1), (height >> 1) - (loadingImage.getHeight() >> 1), 0);
-                        font.drawText(21, (width >> 1) - (font.textWidth(21) >> 1), (height >> 1) + spinRadius + dotSize + 20);
+                        graphics.drawImage(loadingImage, (screenWidth >> 1) - (loadingImage.getWidth() >> 1), (screenHeight >> 1) - (loadingImage.getHeight() >> 1), 0);
+                        font.drawText(21, (screenWidth >> 1) - (font.textWidth(21) >> 1), (screenHeight >> 1) + spinRadius + dotSize + 20);
                         for (byte d = 0; d < dotIndex; d++)
                         {
-                            font.drawGlyph((byte) 14, (width >> 1) + (font.textWidth(21) >> 1) + 5 + d * 10, (height >> 1) + spinRadius + dotSize + 20);
+                            font.drawGlyph((byte) 14, (screenWidth >> 1) + (font.textWidth(21) >> 1) + 5 + d * 10, (screenHeight >> 1) + spinRadius + dotSize + 20);
                         }
                         // Counts 0 to 4: reaching 5 wraps to 0 in the same frame.
                         if (dotIndex < 5)
@@ -162,12 +162,12 @@ public final class LevelSelectScreen extends GameCanvas2
     {
         // A 60 px wide, 80 px tall band at each edge acts as keys -3 and -4. Clearing pointerHeld
         // makes one tap move one step.
-        if (MainCanvas.pointerX > 0 && MainCanvas.pointerX < 60 && MainCanvas.pointerY > (height >> 1) - 40 && MainCanvas.pointerY < (height >> 1) + 40 && pointerHeld)
+        if (MainCanvas.pointerX > 0 && MainCanvas.pointerX < 60 && MainCanvas.pointerY > (screenHeight >> 1) - 40 && MainCanvas.pointerY < (screenHeight >> 1) + 40 && pointerHeld)
         {
             handleKey(-3);
             pointerHeld = false;
         }
-        else if (MainCanvas.pointerX > width - 60 && MainCanvas.pointerX < width && MainCanvas.pointerY > (height >> 1) - 40 && MainCanvas.pointerY < (height >> 1) + 40 && pointerHeld)
+        else if (MainCanvas.pointerX > screenWidth - 60 && MainCanvas.pointerX < screenWidth && MainCanvas.pointerY > (screenHeight >> 1) - 40 && MainCanvas.pointerY < (screenHeight >> 1) + 40 && pointerHeld)
         {
             handleKey(-4);
             pointerHeld = false;
@@ -182,11 +182,11 @@ public final class LevelSelectScreen extends GameCanvas2
         }
         // Scrolling moves 40 px per update and lands exactly on target when width is a multiple of
         // 40. For example, a width of 240 takes 6 updates.
-        if (scrollOffset >= -(currentLevel - 1) * width)
+        if (scrollOffset >= -(currentLevel - 1) * screenWidth)
         {
             scrollRight = false;
         }
-        if (scrollOffset <= -(currentLevel - 1) * width)
+        if (scrollOffset <= -(currentLevel - 1) * screenWidth)
         {
             scrollLeft = false;
         }
@@ -207,7 +207,7 @@ public final class LevelSelectScreen extends GameCanvas2
             }
             // Until drawLoadingSpinner has run, dotLimit / dotSize is 0f / 0, which is NaN and
             // equals no count. After it runs, the spinner must show all 36 dots.
-            if (loadProgress >= width && spinCount == dotLimit / dotSize)
+            if (loadProgress >= screenWidth && spinCount == dotLimit / dotSize)
             {
                 launching = false;
                 ((LanderGame) MainCanvas.screens[2]).resetLevel();
@@ -216,7 +216,7 @@ public final class LevelSelectScreen extends GameCanvas2
                 MainCanvas.state = 2;
             }
             // The game is reset on every update until loadProgress reaches width.
-            if (loadProgress < width)
+            if (loadProgress < screenWidth)
             {
                 MainCanvas.screens[2].reset();
                 ((LanderGame) MainCanvas.screens[2]).resetLevel();
@@ -240,7 +240,7 @@ public final class LevelSelectScreen extends GameCanvas2
             // radians. The -1.5 radian offset starts the ring near the top, 80 px out.
             spinAngle = i * (dotSize * 180 / (spinRadius * 3)) % 360 * 0.01745999976992607;
             graphics.setColor(41455);
-            graphics.fillArc((int) ((width >> 1) - (dotSize >> 1) + (spinRadius + 20) * Math.cos(spinAngle - 1.5000001f)), (int) ((height >> 1) - (dotSize >> 1) + (spinRadius + 20) * Math.sin(spinAngle - 1.5000001f)), dotSize, dotSize, 0, 360);
+            graphics.fillArc((int) ((screenWidth >> 1) - (dotSize >> 1) + (spinRadius + 20) * Math.cos(spinAngle - 1.5000001f)), (int) ((screenHeight >> 1) - (dotSize >> 1) + (spinRadius + 20) * Math.sin(spinAngle - 1.5000001f)), dotSize, dotSize, 0, 360);
         }
         try
         {
@@ -333,7 +333,7 @@ public final class LevelSelectScreen extends GameCanvas2
             state = 0;
             // Selection opens on the highest unlocked level, centred by the offset below.
             currentLevel = unlockedLevels;
-            scrollOffset = -(currentLevel - 1) * width;
+            scrollOffset = -(currentLevel - 1) * screenWidth;
         }
         catch (Exception ex)
         {

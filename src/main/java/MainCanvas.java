@@ -34,10 +34,10 @@ public final class MainCanvas extends GameCanvas {
 		super(false);
 		setFullScreenMode(true);
 		MainCanvas.midlet = midlet;
-		GameCanvas2.graphics = GameCanvas2.g = getGraphics();
-		GameCanvas2.graphics3D = GameCanvas2.g3d = Graphics3D.getInstance();
-		GameCanvas2.width = GameCanvas2.screenWidth = getWidth();
-		GameCanvas2.height = GameCanvas2.screenHeight = getHeight();
+		GameCanvas2.graphics = getGraphics();
+		GameCanvas2.graphics3D = Graphics3D.getInstance();
+		GameCanvas2.screenWidth = getWidth();
+		GameCanvas2.screenHeight = getHeight();
 
 		// Only slots 0 and 4 are created here
 		screens = new GameCanvas2[5];
@@ -71,8 +71,8 @@ public final class MainCanvas extends GameCanvas {
 			GameCanvas2.pointerDragged = false;
 
 			// During play - a touch anywhere above the bottom strip
-			if (state == 2 && pointerX >= 0 && pointerX < GameCanvas2.width
-					&& pointerY > 0 && pointerY < GameCanvas2.height - 23) {
+			if (state == 2 && pointerX >= 0 && pointerX < GameCanvas2.screenWidth
+					&& pointerY > 0 && pointerY < GameCanvas2.screenHeight - 23) {
 				pressX = x;
 				pressY = y;
 				actionFlags |= 4;
@@ -84,25 +84,25 @@ public final class MainCanvas extends GameCanvas {
 				// Ammo must exceed 1. At height 360 the flare zone covers y 92..184 and the
 				// missile zone y 185..277, both in the rightmost 80 pixels.
 				if (LanderGame.flareAmmo > 1
-						&& pointerX >= GameCanvas2.width - 80
-						&& pointerX <= GameCanvas2.width
-						&& pointerY >= (GameCanvas2.height >> 1) - 93 + 5
-						&& pointerY < (GameCanvas2.height >> 1) + 5) {
+						&& pointerX >= GameCanvas2.screenWidth - 80
+						&& pointerX <= GameCanvas2.screenWidth
+						&& pointerY >= (GameCanvas2.screenHeight >> 1) - 93 + 5
+						&& pointerY < (GameCanvas2.screenHeight >> 1) + 5) {
 					actionFlags |= 1;
 				}
 				// Missile button (right edge, below centre)
 				if (LanderGame.missileAmmo > 1
-						&& pointerX >= GameCanvas2.width - 80
-						&& pointerX <= GameCanvas2.width
-						&& pointerY >= (GameCanvas2.height >> 1) + 5
-						&& pointerY < (GameCanvas2.height >> 1) + 93 + 5) {
+						&& pointerX >= GameCanvas2.screenWidth - 80
+						&& pointerX <= GameCanvas2.screenWidth
+						&& pointerY >= (GameCanvas2.screenHeight >> 1) + 5
+						&& pointerY < (GameCanvas2.screenHeight >> 1) + 93 + 5) {
 					actionFlags |= 2;
 				}
 				// Split button (left edge)
 				if (pointerX >= 0
 						&& pointerX <= 80
-						&& pointerY >= (GameCanvas2.height >> 1) - 15
-						&& pointerY <= (GameCanvas2.height >> 1) + 73 + 15) {
+						&& pointerY >= (GameCanvas2.screenHeight >> 1) - 15
+						&& pointerY <= (GameCanvas2.screenHeight >> 1) + 73 + 15) {
 					actionFlags |= 8;
 				}
 			}
@@ -112,8 +112,8 @@ public final class MainCanvas extends GameCanvas {
 					&& !MenuScreen.menuActive
 					&& pointerY <= MenuScreen.scrollY + 80.0F
 					&& pointerY >= MenuScreen.scrollY - 40.0F
-					&& pointerX >= GameCanvas2.width - 90
-					&& pointerX <= GameCanvas2.width) {
+					&& pointerX >= GameCanvas2.screenWidth - 90
+					&& pointerX <= GameCanvas2.screenWidth) {
 				inputFlags |= 2;
 			}
 		} catch (Exception ex) {
@@ -134,8 +134,8 @@ public final class MainCanvas extends GameCanvas {
 		// moves pointerX/pointerY. The 74x72 corners match the soft-key buttons drawn by the menu
 		// screens.
 		if (pointerX >= 0 && pointerX <= 74
-				&& pointerY >= GameCanvas2.height - 72
-				&& pointerY <= GameCanvas2.height) {
+				&& pointerY >= GameCanvas2.screenHeight - 72
+				&& pointerY <= GameCanvas2.screenHeight) {
 			// Left strip zone -> key -6
 			keyPressed(-6);
 			// Cleared so screen updates do not also treat this touch as a tap on their own hit
@@ -143,10 +143,10 @@ public final class MainCanvas extends GameCanvas {
 			pointerX = -1;
 			pointerY = -1;
 			GameCanvas2.pointerHeld = false;
-		} else if (pointerX >= GameCanvas2.width - 74
-				&& pointerX <= GameCanvas2.width
-				&& pointerY >= GameCanvas2.height - 72
-				&& pointerY <= GameCanvas2.height) {
+		} else if (pointerX >= GameCanvas2.screenWidth - 74
+				&& pointerX <= GameCanvas2.screenWidth
+				&& pointerY >= GameCanvas2.screenHeight - 72
+				&& pointerY <= GameCanvas2.screenHeight) {
 			// Right strip zone -> key -7
 			keyPressed(-7);
 			pointerX = -1;
@@ -190,12 +190,12 @@ public final class MainCanvas extends GameCanvas {
 		// The atan2 result is taken as radians and scaled to degrees.
 		dragAngle = (float) (dragAngle * 180.0F / Math.PI);
 
-		if (state == 2 && pointerX > 80 && pointerX < GameCanvas2.width - 80
-				&& pointerY > 0 && pointerY < GameCanvas2.height) {
+		if (state == 2 && pointerX > 80 && pointerX < GameCanvas2.screenWidth - 80
+				&& pointerY > 0 && pointerY < GameCanvas2.screenHeight) {
 			// Clamped after the angle is computed, so steering uses the raw point; dragX stays in
 			// 81..width-91 (549 at width 640).
 			if (dragX <= 80) dragX = 81;
-			if (dragX >= GameCanvas2.width - 80) dragX = GameCanvas2.width - 80 - 11;
+			if (dragX >= GameCanvas2.screenWidth - 80) dragX = GameCanvas2.screenWidth - 80 - 11;
 
 			// Map drag angle to keys
 			if (dragAngle > 60.0F && dragAngle < 140.0F) {
@@ -235,8 +235,8 @@ public final class MainCanvas extends GameCanvas {
 				keyPressed(-1);
 			}
 		} else if (state == 0 && MenuScreen.menuActive
-				&& (pressX > (GameCanvas2.width >> 1) + 80 + 20
-				|| pressX < (GameCanvas2.width >> 1) - 80 - 20)) {
+				&& (pressX > (GameCanvas2.screenWidth >> 1) + 80 + 20
+				|| pressX < (GameCanvas2.screenWidth >> 1) - 80 - 20)) {
 			moveMode = 1;
 		} else if (state == 0 && !MenuScreen.menuActive
 				&& MenuScreen.screenState == 1) {
@@ -248,8 +248,8 @@ public final class MainCanvas extends GameCanvas {
 			moveMode = 1;
 		} else if (state == 3 && HangarScreen.menuState != 5
 				&& HangarScreen.menuState != 6
-				&& (pressX > (GameCanvas2.width >> 1) + 80 + 20
-				|| pressX < (GameCanvas2.width >> 1) - 80 - 20)) {
+				&& (pressX > (GameCanvas2.screenWidth >> 1) + 80 + 20
+				|| pressX < (GameCanvas2.screenWidth >> 1) - 80 - 20)) {
 			moveMode = 1;
 		} else {
 			moveMode = 0;
@@ -290,10 +290,10 @@ public final class MainCanvas extends GameCanvas {
 
 	/** Handle screen resize - updates cached dimensions */
 	public final void sizeChangedMainApp(int newWidth, int newHeight) {
-		GameCanvas2.width = GameCanvas2.screenWidth = newWidth;
-		GameCanvas2.height = GameCanvas2.screenHeight = newHeight;
+		GameCanvas2.screenWidth = newWidth;
+		GameCanvas2.screenHeight = newHeight;
 		// Fetched again because the buffer size changed with the canvas.
-		GameCanvas2.graphics = GameCanvas2.g = getGraphics();
+		GameCanvas2.graphics = getGraphics();
 	}
 
 	/** Runs one frame of the current screen */

@@ -37,7 +37,7 @@ public final class MenuScreen2 extends GameCanvas2 {
 
 		// One label per row of the state 8 list; row widths come from FontRenderer.shortWidth.
 		this.menuLabels = new short[][] { { 37, 77, 70, 75, 72, 82, 71 }, { 46, 68, 67, 68, 81, 75, 64, 77, 67, 82 }, { 38, 81, 64, 77, 124, 64, 72, 82 }, { 36, 68, 84, 83, 82, 66, 71 }, { 41, 83, 64, 75, 72, 64, 77, 78, 0 }, { 37, 82, 79, 64, 133, 78, 75 } };
-		font = fontRenderer = numberFont = new FontRenderer();
+		font = new FontRenderer();
 		if (Levels.selectedLevel != -1) {
 			state = 0;
 			font.loadFont(Levels.selectedLevel);
@@ -54,12 +54,12 @@ public final class MenuScreen2 extends GameCanvas2 {
 
 		lastTime = System.currentTimeMillis();
 		this.startY = 0;
-		this.endY = height - 105;
-		this.startX = -width;
-		this.endX = height - 105;
+		this.endY = screenHeight - 105;
+		this.startX = -screenWidth;
+		this.endX = screenHeight - 105;
 		if (this.startX != 0) {
 			this.slope = (float) this.endX / this.startX;
-			this.startX = width > this.startY ? 1 : -1;
+			this.startX = screenWidth > this.startY ? 1 : -1;
 		}
 
 	}
@@ -69,12 +69,12 @@ public final class MenuScreen2 extends GameCanvas2 {
 
 	public final void update() {
 		this.tick();
-		this.elapsedTime += frameDelta;
+		this.elapsedTime += frameTime;
 		if (state == 8) {
 			// Row i spans y from h/2-140+45i to h/2-95+45i. At height 360, row 0 is 40..85 and row
 			// 5 is 265..310. Adjacent rows share one pixel line, and there the later row wins.
 			for(int i = 0; i < 6; ++i) {
-				if (pointerHeld && MainCanvas.pointerX >= (width >> 1) - (FontRenderer.shortWidth(this.menuLabels[i], this.menuLabels[i].length) >> 1) && MainCanvas.pointerX <= (width >> 1) + (FontRenderer.shortWidth(this.menuLabels[i], this.menuLabels[i].length) >> 1) && MainCanvas.pointerY >= (height >> 1) - 135 - 5 + i * 45 && MainCanvas.pointerY <= (height >> 1) - 135 + i * 45 + 40) {
+				if (pointerHeld && MainCanvas.pointerX >= (screenWidth >> 1) - (FontRenderer.shortWidth(this.menuLabels[i], this.menuLabels[i].length) >> 1) && MainCanvas.pointerX <= (screenWidth >> 1) + (FontRenderer.shortWidth(this.menuLabels[i], this.menuLabels[i].length) >> 1) && MainCanvas.pointerY >= (screenHeight >> 1) - 135 - 5 + i * 45 && MainCanvas.pointerY <= (screenHeight >> 1) - 135 + i * 45 + 40) {
 					this.selectedIndex = i;
 					// A touch only selects the row. The row is activated once the finger is
 					// lifted, when pointerDown is false but pointerHeld is still set. Clearing
@@ -87,7 +87,7 @@ public final class MenuScreen2 extends GameCanvas2 {
 			}
 		}
 		// In state 4 any touch acts as -5 once the finger is lifted.
-		if (state==4&&pointerHeld && MainCanvas.pointerX >= 0 && MainCanvas.pointerX <= GameCanvas2.width && MainCanvas.pointerY >= 0 && MainCanvas.pointerY <= GameCanvas2.height) {
+		if (state==4&&pointerHeld && MainCanvas.pointerX >= 0 && MainCanvas.pointerX <= GameCanvas2.screenWidth && MainCanvas.pointerY >= 0 && MainCanvas.pointerY <= GameCanvas2.screenHeight) {
 			if(!GameCanvas2.pointerDown){
 				this.handleKey(-5);
 				pointerHeld=false;
@@ -104,28 +104,28 @@ public final class MenuScreen2 extends GameCanvas2 {
 		switch (state) {
 			case 0:
 				graphics.drawImage(TextureAssets.backgroundImage, 0, 0, 20);
-				drawBand(TextureAssets.button1Image, TextureAssets.button2Image, TextureAssets.button3Image,(height >> 1)-2, 1,(width >> 1) - (font.stringWidth(82) >> 1),font.stringWidth(82));
-				font.drawStringHighlighted(82, (width >> 1) - (font.stringWidth(82) >> 1), (height >> 1) - 2);
+				drawButton(TextureAssets.button1Image, TextureAssets.button2Image, TextureAssets.button3Image,(screenHeight >> 1)-2, 1,(screenWidth >> 1) - (font.stringWidth(82) >> 1),font.stringWidth(82));
+				font.drawStringHighlighted(82, (screenWidth >> 1) - (font.stringWidth(82) >> 1), (screenHeight >> 1) - 2);
 				// These 74x72 corner buttons match the zones that MainCanvas.pointerReleased turns
 				// into keys -7 and -6.
-				graphics.drawImage(TextureAssets.buttonImage, width - 74, height - 72, 0);
-				if (pointerHeld && MainCanvas.pointerX >= width - 74 && MainCanvas.pointerX <= width && MainCanvas.pointerY >= height - 72 && MainCanvas.pointerY <= height) {
-					graphics.drawImage(TextureAssets.buttonAltImage, width - 37 - (TextureAssets.buttonAltImage.getWidth() >> 1), height - 36 - (TextureAssets.buttonAltImage.getHeight() >> 1), 20);
+				graphics.drawImage(TextureAssets.buttonImage, screenWidth - 74, screenHeight - 72, 0);
+				if (pointerHeld && MainCanvas.pointerX >= screenWidth - 74 && MainCanvas.pointerX <= screenWidth && MainCanvas.pointerY >= screenHeight - 72 && MainCanvas.pointerY <= screenHeight) {
+					graphics.drawImage(TextureAssets.buttonAltImage, screenWidth - 37 - (TextureAssets.buttonAltImage.getWidth() >> 1), screenHeight - 36 - (TextureAssets.buttonAltImage.getHeight() >> 1), 20);
 				}
-				this.graphics.drawRegion(TextureAssets.noImage, 0, 0, 32, 27, 0, width - 52, height - 48, 0);
+				this.graphics.drawRegion(TextureAssets.noImage, 0, 0, 32, 27, 0, screenWidth - 52, screenHeight - 48, 0);
 
-				this.graphics.drawImage(TextureAssets.buttonImage, 0, height - 72, 0);
-				if (pointerHeld && MainCanvas.pointerX >= 0 && MainCanvas.pointerX <= 74 && MainCanvas.pointerY >= height - 72 && MainCanvas.pointerY <= height) {
-					graphics.drawImage(TextureAssets.buttonAltImage, 37 - (TextureAssets.buttonAltImage.getWidth() >> 1), height - 36 - (TextureAssets.buttonAltImage.getHeight() >> 1), 20);
+				this.graphics.drawImage(TextureAssets.buttonImage, 0, screenHeight - 72, 0);
+				if (pointerHeld && MainCanvas.pointerX >= 0 && MainCanvas.pointerX <= 74 && MainCanvas.pointerY >= screenHeight - 72 && MainCanvas.pointerY <= screenHeight) {
+					graphics.drawImage(TextureAssets.buttonAltImage, 37 - (TextureAssets.buttonAltImage.getWidth() >> 1), screenHeight - 36 - (TextureAssets.buttonAltImage.getHeight() >> 1), 20);
 				}
-				this.graphics.drawRegion(TextureAssets.noImage, 37, 0, 25, 27, 0, 24, height - 48, 0);
-				this.graphics.drawImage(this.soundImage, (width >> 1) - (this.soundImage.getWidth() >> 1), (height >> 1) - 80, 0);
+				this.graphics.drawRegion(TextureAssets.noImage, 37, 0, 25, 27, 0, 24, screenHeight - 48, 0);
+				this.graphics.drawImage(this.soundImage, (screenWidth >> 1) - (this.soundImage.getWidth() >> 1), (screenHeight >> 1) - 80, 0);
 
 				break;
 			case 1:
 				this.graphics.setColor(0);
-				this.graphics.fillRect(0, 0, width, height);
-				this.graphics.drawImage(this.titleImage, (width >> 1) - (this.titleImage.getWidth() >> 1), (height >> 1) - (this.titleImage.getHeight() >> 1), 0);
+				this.graphics.fillRect(0, 0, screenWidth, screenHeight);
+				this.graphics.drawImage(this.titleImage, (screenWidth >> 1) - (this.titleImage.getWidth() >> 1), (screenHeight >> 1) - (this.titleImage.getHeight() >> 1), 0);
 				// Splash timing runs in render on the elapsedTime that update advances. After 900
 				// ms the screen moves on to state 3.
 				if (this.elapsedTime > 900L) {
@@ -134,8 +134,8 @@ public final class MenuScreen2 extends GameCanvas2 {
 				}
 				break;
 			case 3:
-				this.graphics.fillRect(0, 0, width, height);
-				this.graphics.drawImage(this.seasImage, (width >> 1) - (this.seasImage.getWidth() >> 1), (height >> 1) - (this.seasImage.getHeight() >> 1), 0);
+				this.graphics.fillRect(0, 0, screenWidth, screenHeight);
+				this.graphics.drawImage(this.seasImage, (screenWidth >> 1) - (this.seasImage.getWidth() >> 1), (screenHeight >> 1) - (this.seasImage.getHeight() >> 1), 0);
 				if (this.elapsedTime > 1900L) {
 					// Cleared so a touch made during the splash does not skip the poster.
 					pointerHeld = false;
@@ -148,33 +148,33 @@ public final class MenuScreen2 extends GameCanvas2 {
 				// The prompt shows for the first 600 ms of each 1200 ms cycle.
 				if (this.elapsedTime < 600L) {
 					this.graphics.setColor(13158);
-					this.graphics.fillRoundRect((width >> 1) - (this.font.stringWidth(71) >> 1) - 10, height - 50, this.font.stringWidth(71) + 20, 33, 30, 30);
+					this.graphics.fillRoundRect((screenWidth >> 1) - (this.font.stringWidth(71) >> 1) - 10, screenHeight - 50, this.font.stringWidth(71) + 20, 33, 30, 30);
 					this.graphics.setColor(6737151);
-					this.graphics.drawRoundRect((width >> 1) - (this.font.stringWidth(71) >> 1) - 10, height - 50, this.font.stringWidth(71) + 20, 33, 30, 30);
-					this.font.drawString(71, (width >> 1) - (this.font.stringWidth(71) >> 1), height - 50);
+					this.graphics.drawRoundRect((screenWidth >> 1) - (this.font.stringWidth(71) >> 1) - 10, screenHeight - 50, this.font.stringWidth(71) + 20, 33, 30, 30);
+					this.font.drawString(71, (screenWidth >> 1) - (this.font.stringWidth(71) >> 1), screenHeight - 50);
 				}
 				if (this.elapsedTime > 1200L) {
 					this.elapsedTime = 0L;
 				}
 				break;
 			case 8: {
-				graphics.fillRect(0, 0, width, height);
+				graphics.fillRect(0, 0, screenWidth, screenHeight);
 				graphics.drawImage(TextureAssets.backgroundImage, 0, 0, 20);
-				int centerX = width >> 1;
-				graphics.drawImage(TextureAssets.buttonImage, width - 74, height - 72, 0);
-				if (pointerHeld && MainCanvas.pointerX >= width - 74 && MainCanvas.pointerX <= width && MainCanvas.pointerY >= height - 72 && MainCanvas.pointerY <= height) {
-					graphics.drawImage(TextureAssets.buttonAltImage, width - 37 - (TextureAssets.buttonAltImage.getWidth() >> 1), height - 36 - (TextureAssets.buttonAltImage.getHeight() >> 1), 20);
+				int centerX = screenWidth >> 1;
+				graphics.drawImage(TextureAssets.buttonImage, screenWidth - 74, screenHeight - 72, 0);
+				if (pointerHeld && MainCanvas.pointerX >= screenWidth - 74 && MainCanvas.pointerX <= screenWidth && MainCanvas.pointerY >= screenHeight - 72 && MainCanvas.pointerY <= screenHeight) {
+					graphics.drawImage(TextureAssets.buttonAltImage, screenWidth - 37 - (TextureAssets.buttonAltImage.getWidth() >> 1), screenHeight - 36 - (TextureAssets.buttonAltImage.getHeight() >> 1), 20);
 				}
-				this.graphics.drawRegion(TextureAssets.noImage, 0, 0, 32, 27, 0, width - 53, height - 49, 0);
-				drawBand(TextureAssets.button1Image, TextureAssets.button2Image, TextureAssets.button3Image, selectedIndex * 45 + (height >> 1) - 135, 1, centerX - (FontRenderer.shortWidth(this.menuLabels[selectedIndex], this.menuLabels[selectedIndex].length) >> 1), FontRenderer.shortWidth(this.menuLabels[selectedIndex], this.menuLabels[selectedIndex].length));
-				if (pointerHeld && MainCanvas.pointerX >= (width >> 1) - (FontRenderer.shortWidth(this.menuLabels[selectedIndex], this.menuLabels[selectedIndex].length) >> 1) && MainCanvas.pointerX <= (width >> 1) + (FontRenderer.shortWidth(this.menuLabels[selectedIndex], this.menuLabels[selectedIndex].length) >> 1) && MainCanvas.pointerY >= (height >> 1) - 135 - 5 + selectedIndex * 45 && MainCanvas.pointerY <= (height >> 1) - 135 + selectedIndex * 45 + 40) {
-					drawBand(TextureAssets.button4Image, TextureAssets.button5Image, TextureAssets.button6Image, selectedIndex * 45+(height >> 1) - 135 - 11, 1, centerX - (FontRenderer.shortWidth(this.menuLabels[selectedIndex], this.menuLabels[selectedIndex].length) >> 1), FontRenderer.shortWidth(this.menuLabels[selectedIndex], this.menuLabels[selectedIndex].length));
+				this.graphics.drawRegion(TextureAssets.noImage, 0, 0, 32, 27, 0, screenWidth - 53, screenHeight - 49, 0);
+				drawButton(TextureAssets.button1Image, TextureAssets.button2Image, TextureAssets.button3Image, selectedIndex * 45 + (screenHeight >> 1) - 135, 1, centerX - (FontRenderer.shortWidth(this.menuLabels[selectedIndex], this.menuLabels[selectedIndex].length) >> 1), FontRenderer.shortWidth(this.menuLabels[selectedIndex], this.menuLabels[selectedIndex].length));
+				if (pointerHeld && MainCanvas.pointerX >= (screenWidth >> 1) - (FontRenderer.shortWidth(this.menuLabels[selectedIndex], this.menuLabels[selectedIndex].length) >> 1) && MainCanvas.pointerX <= (screenWidth >> 1) + (FontRenderer.shortWidth(this.menuLabels[selectedIndex], this.menuLabels[selectedIndex].length) >> 1) && MainCanvas.pointerY >= (screenHeight >> 1) - 135 - 5 + selectedIndex * 45 && MainCanvas.pointerY <= (screenHeight >> 1) - 135 + selectedIndex * 45 + 40) {
+					drawButton(TextureAssets.button4Image, TextureAssets.button5Image, TextureAssets.button6Image, selectedIndex * 45+(screenHeight >> 1) - 135 - 11, 1, centerX - (FontRenderer.shortWidth(this.menuLabels[selectedIndex], this.menuLabels[selectedIndex].length) >> 1), FontRenderer.shortWidth(this.menuLabels[selectedIndex], this.menuLabels[selectedIndex].length));
 				}
 				for(int row = 0; row < 6; ++row) {
 					if (row == this.selectedIndex) {
-						this.font.drawShortsHighlighted(this.menuLabels[row], centerX - (FontRenderer.shortWidth(this.menuLabels[row], this.menuLabels[row].length) >> 1), (height >> 1) - 135 + row * 45,this.menuLabels[row].length);
+						this.font.drawShortsHighlighted(this.menuLabels[row], centerX - (FontRenderer.shortWidth(this.menuLabels[row], this.menuLabels[row].length) >> 1), (screenHeight >> 1) - 135 + row * 45,this.menuLabels[row].length);
 					} else {
-						this.font.drawShorts(this.menuLabels[row], centerX - (FontRenderer.shortWidth(this.menuLabels[row], this.menuLabels[row].length) >> 1), (height >> 1) - 135 + row * 45,this.menuLabels[row].length);
+						this.font.drawShorts(this.menuLabels[row], centerX - (FontRenderer.shortWidth(this.menuLabels[row], this.menuLabels[row].length) >> 1), (screenHeight >> 1) - 135 + row * 45,this.menuLabels[row].length);
 					}
 				}
 

@@ -76,7 +76,7 @@ public final class NameEntryScreen extends GameCanvas2 {
 	@Override
 	public void update() {
 		this.tick();
-		this.elapsedTime += frameDelta;
+		this.elapsedTime += frameTime;
 		// This gives a 1200 ms cycle; render hides the cursor from 400 to 700 ms of each cycle.
 		if (this.elapsedTime > 1200L) {
 			this.elapsedTime = 0L;
@@ -87,8 +87,8 @@ public final class NameEntryScreen extends GameCanvas2 {
 
 		// Any touch on the screen acts as key 53
 		if (pointerHeld && MainCanvas.pressX >= 0
-				&& MainCanvas.pressX <= width && MainCanvas.pressY >= 0
-				&& MainCanvas.pressY <= height) {
+				&& MainCanvas.pressX <= screenWidth && MainCanvas.pressY >= 0
+				&& MainCanvas.pressY <= screenHeight) {
 			// Outside the overlay handleKey ignores this. Clearing pointerHeld makes one touch
 			// dismiss the overlay only once.
 			this.handleKey(53);
@@ -105,8 +105,8 @@ public final class NameEntryScreen extends GameCanvas2 {
 		// reached only by touches outside it.
 		if (showingScore) {
 			// On the overlay a touch only dismisses it, as key 53 in update; it is cleared below.
-		} else if ( MainCanvas.pointerX >= 0 && MainCanvas.pointerX <= width
-				&& MainCanvas.pointerY >= 219 && MainCanvas.pointerY <= height) {
+		} else if ( MainCanvas.pointerX >= 0 && MainCanvas.pointerX <= screenWidth
+				&& MainCanvas.pointerY >= 219 && MainCanvas.pointerY <= screenHeight) {
 			// Check keys (28 entries, x/y pairs)
 			for (int i = 0; i < buttonPositions.length; i += 2) {
 				// Each hit box spans x to x+50 and y+12 to y+48 from the stored corner.
@@ -157,13 +157,13 @@ public final class NameEntryScreen extends GameCanvas2 {
 			// Tells hideNotify that the overlay is already up.
 			this.scoreDrawn = true;
 			graphics.setColor(5131854);
-			graphics.fillRect(0, 0, width, height);
-			this.font.drawString(14, (width >> 1) - (this.font.stringWidth(14) >> 1), 3 * height >> 5);
+			graphics.fillRect(0, 0, screenWidth, screenHeight);
+			this.font.drawString(14, (screenWidth >> 1) - (this.font.stringWidth(14) >> 1), 3 * screenHeight >> 5);
 
-			if (this.font.stringWidth(71) > width) {
-				this.font.drawAt(71, 10, height >> 1);
+			if (this.font.stringWidth(71) > screenWidth) {
+				this.font.drawAt(71, 10, screenHeight >> 1);
 			} else {
-				this.font.drawString(71, (width >> 1) - (this.font.stringWidth(71) >> 1), height >> 1);
+				this.font.drawString(71, (screenWidth >> 1) - (this.font.stringWidth(71) >> 1), screenHeight >> 1);
 			}
 			return;
 		}
@@ -221,7 +221,7 @@ public final class NameEntryScreen extends GameCanvas2 {
 		this.sceneDirty = true;
 		this.inputBlocked = false;
 		this.viewReady = true;
-		this.font.drawString(67, (width >> 1) - (this.font.stringWidth(67) >> 1), (height >> 5) - 10);
+		this.font.drawString(67, (screenWidth >> 1) - (this.font.stringWidth(67) >> 1), (screenHeight >> 5) - 10);
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public final class Plane extends Actor
 		}
 		else if (state == 2 && model.animTime <= 1999)
 		{
-			model.animTime += GameCanvas2.frameTicks;
+			model.animTime += GameCanvas2.frameTime;
 			blast.setPosition(model.getPosition(0), model.getPosition(1), model.getPosition(2));
 			blast.animTime = model.animTime;
 			blast.renderAnimated();
