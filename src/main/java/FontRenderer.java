@@ -46,10 +46,6 @@ public final class FontRenderer
 		}
 	}
 
-	public void load(int language) { loadFont(language); }
-
-	public void loadStrings(int language) { loadFont(language); }
-
 	private static void glyph(int code, int x, int y, int row)
 	{
 		GameCanvas2.graphics.drawRegion(sheet, code * CELL_W, row * CELL_H, CELL_W, CELL_H, 0, x, y, 0);
@@ -69,69 +65,49 @@ public final class FontRenderer
 		return len * CELL_W;
 	}
 
-	public static int getTextWidth(short[] s, int len) { return shortWidth(s, len); }
-
 	public int byteWidth(byte[] b, int len)
 	{
 		return len * CELL_W;
 	}
 
-	public int stringWidth(int id)
+	public int getWidth(int id)
 	{
 		return byteWidth(texts[id], texts[id].length);
 	}
 
-	public int getWidth(int id) { return stringWidth(id); }
-
-	public int textWidth(int id) { return stringWidth(id); }
-
-	public void drawString(int id, int x, int y)
+	public void drawText(int id, int x, int y)
 	{
 		draw(null, texts[id], 0, texts[id].length, x, y, 0);
 	}
 
-	public void drawText(int id, int x, int y) { drawString(id, x, y); }
-
-	public void drawStringHighlighted(int id, int x, int y)
+	public void drawSelectedText(int id, int x, int y)
 	{
 		draw(null, texts[id], 0, texts[id].length, x, y, 1);
 	}
 
-	public void drawSelectedText(int id, int x, int y) { drawStringHighlighted(id, x, y); }
-
-	public void drawSelected(int id, int x, int y) { drawStringHighlighted(id, x, y); }
-
 	/** One glyph, not a text id */
-	public void drawString(byte glyph, int x, int y)
+	public void drawGlyph(byte glyph, int x, int y)
 	{
 		glyph(glyph & 0xFF, x, y, 0);
 	}
 
-	public void drawGlyph(byte glyph, int x, int y) { drawString(glyph, x, y); }
-
-	public void drawShorts(short[] s, int x, int y, int len)
+	public void drawChars(short[] s, int x, int y, int len)
 	{
 		draw(s, null, 0, len, x, y, 0);
 	}
 
-	public void drawChars(short[] s, int x, int y, int len) { drawShorts(s, x, y, len); }
-
-	public void drawShortsHighlighted(short[] s, int x, int y, int len)
+	public void drawSelectedChars(short[] s, int x, int y, int len)
 	{
 		draw(s, null, 0, len, x, y, 1);
 	}
 
-	public void drawSelectedChars(short[] s, int x, int y, int len) { drawShortsHighlighted(s, x, y, len); }
-
-	public void drawBytes(byte[] b, int x, int y, int len)
+	public void drawChars(byte[] b, int x, int y, int len)
 	{
 		draw(null, b, 0, len, x, y, 0);
 	}
 
-	public void drawChars(byte[] b, int x, int y, int len) { drawBytes(b, x, y, len); }
-
 	/** Draws the value's digits; the kill popup uses it without an instance */
-	public static void drawScore(int value, int x, int y)
+	public static void drawNumber(int value, int x, int y)
 	{
 		String digits = String.valueOf(value);
 		for (int i = 0; i < digits.length(); i++, x += CELL_W)
@@ -139,8 +115,6 @@ public final class FontRenderer
 			glyph(digits.charAt(i) == '-' ? 13 : digits.charAt(i) - '0' + 16, x, y, 0);
 		}
 	}
-
-	public void drawNumber(int value, int x, int y) { drawScore(value, x, y); }
 
 	/** Breaks a text at spaces (glyph 0) into lines no wider than width: start and end of each line */
 	private int[] wrap(byte[] t, int width)
@@ -186,10 +160,6 @@ public final class FontRenderer
 	{
 		drawLines(id, x, y, GameCanvas2.screenWidth - x, Integer.MAX_VALUE, 0);
 	}
-
-	public void drawWrappedText(int id, int x, int y) { drawWrapped(id, x, y); }
-
-	public void drawAt(int id, int x, int y) { drawWrapped(id, x, y); }
 
 	/** Wraps between x and screenWidth - x, from firstLine on, as many lines as fit in height */
 	public boolean drawParagraph(int id, int x, int y, int height, int firstLine)

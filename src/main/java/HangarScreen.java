@@ -76,7 +76,7 @@ public final class HangarScreen extends GameCanvas2 {
 			// below that line. For example, with screenHeight 640, row 0 spans 200..245 and row 1
 			// spans 250..295. The test applies only while inputEnabled is true and the pointer is
 			// down.
-			if (inputEnabled == true) if (MainCanvas.pointerX >= (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.textWidth(menuItemIds[i]) >> 1) && MainCanvas.pointerX <= (GameCanvas2.screenWidth >> 1) + (GameCanvas2.font.textWidth(menuItemIds[i]) >> 1) && MainCanvas.pointerY >= (GameCanvas2.screenHeight >> 1) - 115 - 5 + (i * 50) && MainCanvas.pointerY <= (GameCanvas2.screenHeight >> 1) - 115 + (i * 50) + 40 && GameCanvas2.pointerDown == true) {
+			if (inputEnabled == true) if (MainCanvas.pointerX >= (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(menuItemIds[i]) >> 1) && MainCanvas.pointerX <= (GameCanvas2.screenWidth >> 1) + (GameCanvas2.font.getWidth(menuItemIds[i]) >> 1) && MainCanvas.pointerY >= (GameCanvas2.screenHeight >> 1) - 115 - 5 + (i * 50) && MainCanvas.pointerY <= (GameCanvas2.screenHeight >> 1) - 115 + (i * 50) + 40 && GameCanvas2.pointerDown == true) {
 				menuState = i;
 				// Fires the select action once and clears pointerDown, so a held press does not
 				// repeat it.
@@ -90,7 +90,7 @@ public final class HangarScreen extends GameCanvas2 {
 			for (int i = 0; i < 2; i++) {
 				// The two shop rows map to menuState 5 and 6. The right edge, 3*(w/4) - 120 + 200,
 				// is the end of the 200 px bars drawn by drawStats.
-				if (MainCanvas.pointerX >= (GameCanvas2.screenWidth >> 2) - (GameCanvas2.font.textWidth(24) >> 1) + 10 && MainCanvas.pointerX <= 3 * (GameCanvas2.screenWidth >> 2) - 70 - 50 + 200 && MainCanvas.pointerY > ((GameCanvas2.screenHeight >> 1) - 40) - 5 + (i * 50) && MainCanvas.pointerY < ((GameCanvas2.screenHeight >> 1) - 5) + (i * 50)) {
+				if (MainCanvas.pointerX >= (GameCanvas2.screenWidth >> 2) - (GameCanvas2.font.getWidth(24) >> 1) + 10 && MainCanvas.pointerX <= 3 * (GameCanvas2.screenWidth >> 2) - 70 - 50 + 200 && MainCanvas.pointerY > ((GameCanvas2.screenHeight >> 1) - 40) - 5 + (i * 50) && MainCanvas.pointerY < ((GameCanvas2.screenHeight >> 1) - 5) + (i * 50)) {
 					menuState = i + 5;
 				}
 			}
@@ -147,7 +147,7 @@ public final class HangarScreen extends GameCanvas2 {
 						// Starts the chosen level by loading its strings before the screens are
 						// reset.
 						Levels.selectedLevel = MenuScreen.levelIndex;
-						GameCanvas2.font.loadStrings(Levels.selectedLevel);
+						GameCanvas2.font.loadFont(Levels.selectedLevel);
 						MainCanvas.resetScreens();
 						break;
 					case 10:
@@ -362,7 +362,7 @@ public final class HangarScreen extends GameCanvas2 {
 				LevelSelectScreen.loadProgress = 5;
 				break;
 			case 5:
-				GameCanvas2.font.drawText(9, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.textWidth(9) >> 1), (GameCanvas2.screenHeight >> 1) - 10);
+				GameCanvas2.font.drawText(9, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(9) >> 1), (GameCanvas2.screenHeight >> 1) - 10);
 				menuState = 13;
 				GameCanvas2.leftSoftKey = 37;
 				GameCanvas2.rightSoftKey = 36;
@@ -512,16 +512,16 @@ public final class HangarScreen extends GameCanvas2 {
 		try {
 			// Draws the button frame behind the selected row, plus a second frame while that row
 			// is pressed. A drawing failure is swallowed so the labels are still drawn.
-			GameCanvas2.drawButton(TextureAssets.button1Image, TextureAssets.button2Image, TextureAssets.button3Image, (menuState * 50) + (GameCanvas2.screenHeight >> 1) - 115 - 1, 1, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.textWidth(menuItemIds[menuState]) >> 1), GameCanvas2.font.textWidth(menuItemIds[menuState]));
-			if (GameCanvas2.pointerDown && MainCanvas.pointerX >= (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.textWidth(menuItemIds[menuState]) >> 1) && MainCanvas.pointerX <= (GameCanvas2.screenWidth >> 1) + (GameCanvas2.font.textWidth(menuItemIds[menuState]) >> 1) && MainCanvas.pointerY >= (GameCanvas2.screenHeight >> 1) - 115 - 5 + (menuState * 50) && MainCanvas.pointerY <= (GameCanvas2.screenHeight >> 1) - 110 + (menuState * 50) + 40) {
-				GameCanvas2.drawButton(TextureAssets.button4Image, TextureAssets.button5Image, TextureAssets.button6Image, (menuState * 50) + (GameCanvas2.screenHeight >> 1) - 115 - 11, 1, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.textWidth(menuItemIds[menuState]) >> 1), GameCanvas2.font.textWidth(menuItemIds[menuState]));
+			GameCanvas2.drawButton(TextureAssets.button1Image, TextureAssets.button2Image, TextureAssets.button3Image, (menuState * 50) + (GameCanvas2.screenHeight >> 1) - 115 - 1, 1, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(menuItemIds[menuState]) >> 1), GameCanvas2.font.getWidth(menuItemIds[menuState]));
+			if (GameCanvas2.pointerDown && MainCanvas.pointerX >= (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(menuItemIds[menuState]) >> 1) && MainCanvas.pointerX <= (GameCanvas2.screenWidth >> 1) + (GameCanvas2.font.getWidth(menuItemIds[menuState]) >> 1) && MainCanvas.pointerY >= (GameCanvas2.screenHeight >> 1) - 115 - 5 + (menuState * 50) && MainCanvas.pointerY <= (GameCanvas2.screenHeight >> 1) - 110 + (menuState * 50) + 40) {
+				GameCanvas2.drawButton(TextureAssets.button4Image, TextureAssets.button5Image, TextureAssets.button6Image, (menuState * 50) + (GameCanvas2.screenHeight >> 1) - 115 - 11, 1, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(menuItemIds[menuState]) >> 1), GameCanvas2.font.getWidth(menuItemIds[menuState]));
 			}
 		} catch (Exception ex) {}
 		for (int i = 0; i < 5; i++) {
 			if (i == menuState) {
-				GameCanvas2.font.drawSelected(menuItemIds[menuState], (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.textWidth(menuItemIds[menuState]) >> 1), (GameCanvas2.screenHeight >> 1) - 115 + (i * 50));
+				GameCanvas2.font.drawSelectedText(menuItemIds[menuState], (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(menuItemIds[menuState]) >> 1), (GameCanvas2.screenHeight >> 1) - 115 + (i * 50));
 			} else {
-				GameCanvas2.font.drawText(menuItemIds[i], (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.textWidth(menuItemIds[i]) >> 1), (GameCanvas2.screenHeight >> 1) - 115 + (i * 50));
+				GameCanvas2.font.drawText(menuItemIds[i], (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(menuItemIds[i]) >> 1), (GameCanvas2.screenHeight >> 1) - 115 + (i * 50));
 			}
 		}
 		// The menu forces the right soft button back to mode 33 on every frame.
@@ -529,7 +529,7 @@ public final class HangarScreen extends GameCanvas2 {
 	}
 
 	private final void drawScorePanel() {
-		GameCanvas2.font.drawSelected(6, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.textWidth(6) >> 1), (3 * GameCanvas2.screenHeight) >> 5);
+		GameCanvas2.font.drawSelectedText(6, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(6) >> 1), (3 * GameCanvas2.screenHeight) >> 5);
 		GameCanvas2.graphics.setColor(6591981);
 		GameCanvas2.graphics.drawRoundRect(panelX - (GameCanvas2.screenWidth >> 5) + 8, (GameCanvas2.screenHeight >> 1) - 85, GameCanvas2.screenWidth - (GameCanvas2.screenWidth >> 2) + 25, 30, 30, 30);
 		GameCanvas2.graphics.drawRoundRect(panelX - (GameCanvas2.screenWidth >> 5) + 8, (GameCanvas2.screenHeight >> 1) - 35, GameCanvas2.screenWidth - (GameCanvas2.screenWidth >> 2) + 25, 30, 30, 30);
@@ -642,14 +642,14 @@ public final class HangarScreen extends GameCanvas2 {
 
 	private final void drawResults() {
 		GameCanvas2.graphics.setColor(6591981);
-		GameCanvas2.font.drawText(77, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.textWidth(6) >> 1), GameCanvas2.screenHeight >> 4);
+		GameCanvas2.font.drawText(77, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(6) >> 1), GameCanvas2.screenHeight >> 4);
 		GameCanvas2.graphics.drawRoundRect(panelX - (GameCanvas2.screenWidth >> 5) - 25, (11 * GameCanvas2.screenHeight) >> 5, (GameCanvas2.screenWidth >> 1) + (GameCanvas2.screenWidth >> 2) + 15, 30, 30, 30);
 		GameCanvas2.animating = true;
 		// The panel slides in 20 px per frame until it is within w/8 + w/16 of the left edge. Only
 		// then is the score drawn, and the text slides after it. With w 360 the stop point is 45 +
 		// 22 = 67.
 		if (panelX <= (GameCanvas2.screenWidth >> 3) + (GameCanvas2.screenWidth >> 4)) {
-			GameCanvas2.font.drawWrapped(52, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.textWidth(6) >> 1), ((GameCanvas2.screenHeight * 16) >> 5) + 6);
+			GameCanvas2.font.drawWrapped(52, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(6) >> 1), ((GameCanvas2.screenHeight * 16) >> 5) + 6);
 			GameCanvas2.font.drawNumber(HangarScreen.roundScore, textX + (GameCanvas2.screenWidth >> 1) + (GameCanvas2.screenWidth >> 2) - 33, ((GameCanvas2.screenHeight * 11) >> 5) + 1);
 			GameCanvas2.font.drawText(48, textX - 35, ((GameCanvas2.screenHeight * 11) >> 5) + 1);
 			if (textX > (GameCanvas2.screenWidth >> 3) + (GameCanvas2.screenWidth >> 4)) {
@@ -666,24 +666,24 @@ public final class HangarScreen extends GameCanvas2 {
 	private final void drawPause() {
 		GameCanvas2.graphics.setColor(5131854);
 		enablePanel();
-		GameCanvas2.font.drawText(5, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.textWidth(5) >> 1), (GameCanvas2.screenHeight >> 1) - 30);
-		GameCanvas2.font.drawText(41, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.textWidth(41) >> 1), GameCanvas2.screenHeight >> 1);
+		GameCanvas2.font.drawText(5, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(5) >> 1), (GameCanvas2.screenHeight >> 1) - 30);
+		GameCanvas2.font.drawText(41, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(41) >> 1), GameCanvas2.screenHeight >> 1);
 	}
 
 	private static void drawTitle() {
-		if (GameCanvas2.font.textWidth(65) > GameCanvas2.screenWidth) {
+		if (GameCanvas2.font.getWidth(65) > GameCanvas2.screenWidth) {
 			GameCanvas2.font.drawWrapped(65, 20, GameCanvas2.screenHeight >> 1);
 		} else {
-			GameCanvas2.font.drawText(65, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.textWidth(65) >> 1), GameCanvas2.screenHeight >> 1);
+			GameCanvas2.font.drawText(65, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(65) >> 1), GameCanvas2.screenHeight >> 1);
 		}
-		GameCanvas2.font.drawText(15 + LanderGame.level, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.textWidth(15 + LanderGame.level) >> 1), (3 * GameCanvas2.screenHeight) >> 5);
+		GameCanvas2.font.drawText(15 + LanderGame.level, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(15 + LanderGame.level) >> 1), (3 * GameCanvas2.screenHeight) >> 5);
 	}
 
 	private static void drawStats() {
 		try {
-			GameCanvas2.drawButton(TextureAssets.button1Image, TextureAssets.button2Image, TextureAssets.button3Image, ((GameCanvas2.screenHeight >> 2) - 30) - 2, 1, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.textWidth(86) >> 1), GameCanvas2.font.textWidth(86));
+			GameCanvas2.drawButton(TextureAssets.button1Image, TextureAssets.button2Image, TextureAssets.button3Image, ((GameCanvas2.screenHeight >> 2) - 30) - 2, 1, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(86) >> 1), GameCanvas2.font.getWidth(86));
 		} catch (Exception ex) {}
-		GameCanvas2.font.drawSelected(86, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.textWidth(86) >> 1), (GameCanvas2.screenHeight >> 2) - 30);
+		GameCanvas2.font.drawSelectedText(86, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(86) >> 1), (GameCanvas2.screenHeight >> 2) - 30);
 		GameCanvas2.graphics.setColor(24, 116, 205);
 		GameCanvas2.graphics.fillRect((3 * (GameCanvas2.screenWidth >> 2)) - 70 - 50, (GameCanvas2.screenHeight >> 1) - 35, Gauge.value * 2, 20);
 		GameCanvas2.graphics.fillRect((3 * (GameCanvas2.screenWidth >> 2)) - 70 - 50, (GameCanvas2.screenHeight >> 1) + 15, GameCanvas2.soundVolume * 2, 20);
@@ -693,14 +693,14 @@ public final class HangarScreen extends GameCanvas2 {
 		GameCanvas2.graphics.fillTriangle((GameCanvas2.screenWidth >> 1) - 45, GameCanvas2.screenHeight - 15, ((GameCanvas2.screenWidth >> 1) - 45) + 30, GameCanvas2.screenHeight - 30, ((GameCanvas2.screenWidth >> 1) - 45) + 30, GameCanvas2.screenHeight);
 		GameCanvas2.graphics.fillTriangle((GameCanvas2.screenWidth >> 1) + 45, GameCanvas2.screenHeight - 15, ((GameCanvas2.screenWidth >> 1) + 45) - 30, GameCanvas2.screenHeight - 30, ((GameCanvas2.screenWidth >> 1) + 45) - 30, GameCanvas2.screenHeight);
 		if (menuState == 5) {
-			GameCanvas2.font.drawSelected(23, ((GameCanvas2.screenWidth >> 2) - (GameCanvas2.font.textWidth(23) >> 1)) + 10, (GameCanvas2.screenHeight >> 1) - 40);
+			GameCanvas2.font.drawSelectedText(23, ((GameCanvas2.screenWidth >> 2) - (GameCanvas2.font.getWidth(23) >> 1)) + 10, (GameCanvas2.screenHeight >> 1) - 40);
 		} else {
-			GameCanvas2.font.drawText(23, ((GameCanvas2.screenWidth >> 2) - (GameCanvas2.font.textWidth(23) >> 1)) + 10, (GameCanvas2.screenHeight >> 1) - 40);
+			GameCanvas2.font.drawText(23, ((GameCanvas2.screenWidth >> 2) - (GameCanvas2.font.getWidth(23) >> 1)) + 10, (GameCanvas2.screenHeight >> 1) - 40);
 		}
 		if (menuState == 6) {
-			GameCanvas2.font.drawSelected(24, ((GameCanvas2.screenWidth >> 2) - (GameCanvas2.font.textWidth(24) >> 1)) + 10, (GameCanvas2.screenHeight >> 1) + 10);
+			GameCanvas2.font.drawSelectedText(24, ((GameCanvas2.screenWidth >> 2) - (GameCanvas2.font.getWidth(24) >> 1)) + 10, (GameCanvas2.screenHeight >> 1) + 10);
 		} else {
-			GameCanvas2.font.drawText(24, ((GameCanvas2.screenWidth >> 2) - (GameCanvas2.font.textWidth(24) >> 1)) + 10, (GameCanvas2.screenHeight >> 1) + 10);
+			GameCanvas2.font.drawText(24, ((GameCanvas2.screenWidth >> 2) - (GameCanvas2.font.getWidth(24) >> 1)) + 10, (GameCanvas2.screenHeight >> 1) + 10);
 		}
 		GameCanvas2.graphics.drawImage(TextureAssets.buttonImage, 0, GameCanvas2.screenHeight - 72, 0);
 		if (GameCanvas2.pointerDown && MainCanvas.pointerX >= 0 && MainCanvas.pointerX <= 74 && MainCanvas.pointerY >= GameCanvas2.screenHeight - 72 && MainCanvas.pointerY <= GameCanvas2.screenHeight) {

@@ -775,7 +775,7 @@ public final class LanderGame extends GameCanvas2
 				if(enemies[i].model.animTime < 2000)
 				{
 					GameCanvas2.graphics.drawRegion(FontRenderer.sheet, 115, 0, 10, 14, 0, enemyScreen[0]-50, enemyScreen[1]-35, 0);
-					FontRenderer.drawScore(scoreValue,enemyScreen[0],enemyScreen[1]-35);//showScore
+					FontRenderer.drawNumber(scoreValue,enemyScreen[0],enemyScreen[1]-35);//showScore
 				}
 			}
 		}
@@ -787,7 +787,7 @@ public final class LanderGame extends GameCanvas2
 				if(enemies[6].model.animTime < 2000)
 				{
 					GameCanvas2.graphics.drawRegion(FontRenderer.sheet, 115, 0, 10, 14, 0, enemyScreen[0]-50, enemyScreen[1]-35, 0);
-					FontRenderer.drawScore(scoreValue,enemyScreen[0],enemyScreen[1]-35);//showScore
+					FontRenderer.drawNumber(scoreValue,enemyScreen[0],enemyScreen[1]-35);//showScore
 				}
 			}
 		}

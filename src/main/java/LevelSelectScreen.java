@@ -104,7 +104,7 @@ public final class LevelSelectScreen extends GameCanvas2
                 graphics.drawRegion(TextureAssets.noImage, 70, 0, 32, 27, 0, 21, screenHeight - 49, 0);
                 // (3 * height) >> 5 places the text at 3/32 of the height, for example 30 when
                 // height is 320.
-                font.drawText(15 + currentLevel, (screenWidth >> 1) - (font.textWidth(15 + currentLevel) >> 1), 3 * screenHeight >> 5);
+                font.drawText(15 + currentLevel, (screenWidth >> 1) - (font.getWidth(15 + currentLevel) >> 1), 3 * screenHeight >> 5);
                 for (int i = 0; i < 5; i++)
                 {
                     // With scrollOffset = -(currentLevel - 1) * width, the current image is
@@ -136,10 +136,10 @@ public final class LevelSelectScreen extends GameCanvas2
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                         drawLoadingSpinner();
                         graphics.drawImage(loadingImage, (screenWidth >> 1) - (loadingImage.getWidth() >> 1), (screenHeight >> 1) - (loadingImage.getHeight() >> 1), 0);
-                        font.drawText(21, (screenWidth >> 1) - (font.textWidth(21) >> 1), (screenHeight >> 1) + spinRadius + dotSize + 20);
+                        font.drawText(21, (screenWidth >> 1) - (font.getWidth(21) >> 1), (screenHeight >> 1) + spinRadius + dotSize + 20);
                         for (byte d = 0; d < dotIndex; d++)
                         {
-                            font.drawGlyph((byte) 14, (screenWidth >> 1) + (font.textWidth(21) >> 1) + 5 + d * 10, (screenHeight >> 1) + spinRadius + dotSize + 20);
+                            font.drawGlyph((byte) 14, (screenWidth >> 1) + (font.getWidth(21) >> 1) + 5 + d * 10, (screenHeight >> 1) + spinRadius + dotSize + 20);
                         }
                         // Counts 0 to 4: reaching 5 wraps to 0 in the same frame.
                         if (dotIndex < 5)

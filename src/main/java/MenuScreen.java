@@ -238,12 +238,12 @@ public final class MenuScreen extends GameCanvas2{
                     font.drawSelectedText(80, (screenWidth >> 2) - (font.getWidth(80) >> 1) + 10, (screenHeight >> 1) + 35);
                     // The level label is centred on 3/4 of the screen width, shifted 10 left. Its
                     // labels row is chosen by levelIndex.
-                    font.drawSelectedChars(labels[levelIndex], (screenWidth / 4) * 3 - (FontRenderer.getTextWidth(labels[levelIndex], labels[levelIndex].length) >> 1) - 10, (screenHeight >> 1) + 35, labels[levelIndex].length);
+                    font.drawSelectedChars(labels[levelIndex], (screenWidth / 4) * 3 - (FontRenderer.shortWidth(labels[levelIndex], labels[levelIndex].length) >> 1) - 10, (screenHeight >> 1) + 35, labels[levelIndex].length);
                 }
                 else
                 {
                     font.drawText(80, (screenWidth >> 2) - (font.getWidth(80) >> 1) + 10, (screenHeight >> 1) + 35);
-                    font.drawChars(labels[levelIndex], (screenWidth / 4) * 3 - (FontRenderer.getTextWidth(labels[levelIndex], labels[levelIndex].length) >> 1) - 10, (screenHeight >> 1) + 35, labels[levelIndex].length);
+                    font.drawChars(labels[levelIndex], (screenWidth / 4) * 3 - (FontRenderer.shortWidth(labels[levelIndex], labels[levelIndex].length) >> 1) - 10, (screenHeight >> 1) + 35, labels[levelIndex].length);
                 }
             }
             else if(screenState == 2)
@@ -388,7 +388,7 @@ public final class MenuScreen extends GameCanvas2{
                 // Text wider than the screen is wrapped starting at x 20 instead of being centred.
                 if(font.getWidth(65) > screenWidth)
                 {
-                    font.drawWrappedText(65, 20, screenHeight >> 1);
+                    font.drawWrapped(65, 20, screenHeight >> 1);
                 }
                 else
                 {
@@ -507,7 +507,7 @@ public final class MenuScreen extends GameCanvas2{
                 if(screenState == 5 && inSubMenu)    // OK
                 {
                     Levels.selectedLevel = levelIndex;
-                    font.load(Levels.selectedLevel);
+                    font.loadFont(Levels.selectedLevel);
                     inSubMenu = false;
                     MainCanvas.midlet.quit();
                 }
@@ -650,7 +650,7 @@ public final class MenuScreen extends GameCanvas2{
                         // and the font follow at once.
                         levelIndex = levelIndex == 5 ? 0 : ++levelIndex;
                         Levels.selectedLevel = levelIndex;
-                        font.load(levelIndex);
+                        font.loadFont(levelIndex);
                         TextureAssets.menuHolder.reload();
                         inSubMenu = true;
                         return;
@@ -694,7 +694,7 @@ public final class MenuScreen extends GameCanvas2{
                         // Same wrap backwards: 0 goes to 5.
                         levelIndex = levelIndex == 0 ? 5 : --levelIndex;
                         Levels.selectedLevel = levelIndex;
-                        font.load(levelIndex);
+                        font.loadFont(levelIndex);
                         TextureAssets.menuHolder.reload();
                         inSubMenu = true;
                         return;

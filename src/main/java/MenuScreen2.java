@@ -104,8 +104,8 @@ public final class MenuScreen2 extends GameCanvas2 {
 		switch (state) {
 			case 0:
 				graphics.drawImage(TextureAssets.backgroundImage, 0, 0, 20);
-				drawButton(TextureAssets.button1Image, TextureAssets.button2Image, TextureAssets.button3Image,(screenHeight >> 1)-2, 1,(screenWidth >> 1) - (font.stringWidth(82) >> 1),font.stringWidth(82));
-				font.drawStringHighlighted(82, (screenWidth >> 1) - (font.stringWidth(82) >> 1), (screenHeight >> 1) - 2);
+				drawButton(TextureAssets.button1Image, TextureAssets.button2Image, TextureAssets.button3Image,(screenHeight >> 1)-2, 1,(screenWidth >> 1) - (font.getWidth(82) >> 1),font.getWidth(82));
+				font.drawSelectedText(82, (screenWidth >> 1) - (font.getWidth(82) >> 1), (screenHeight >> 1) - 2);
 				// These 74x72 corner buttons match the zones that MainCanvas.pointerReleased turns
 				// into keys -7 and -6.
 				graphics.drawImage(TextureAssets.buttonImage, screenWidth - 74, screenHeight - 72, 0);
@@ -148,10 +148,10 @@ public final class MenuScreen2 extends GameCanvas2 {
 				// The prompt shows for the first 600 ms of each 1200 ms cycle.
 				if (this.elapsedTime < 600L) {
 					this.graphics.setColor(13158);
-					this.graphics.fillRoundRect((screenWidth >> 1) - (this.font.stringWidth(71) >> 1) - 10, screenHeight - 50, this.font.stringWidth(71) + 20, 33, 30, 30);
+					this.graphics.fillRoundRect((screenWidth >> 1) - (this.font.getWidth(71) >> 1) - 10, screenHeight - 50, this.font.getWidth(71) + 20, 33, 30, 30);
 					this.graphics.setColor(6737151);
-					this.graphics.drawRoundRect((screenWidth >> 1) - (this.font.stringWidth(71) >> 1) - 10, screenHeight - 50, this.font.stringWidth(71) + 20, 33, 30, 30);
-					this.font.drawString(71, (screenWidth >> 1) - (this.font.stringWidth(71) >> 1), screenHeight - 50);
+					this.graphics.drawRoundRect((screenWidth >> 1) - (this.font.getWidth(71) >> 1) - 10, screenHeight - 50, this.font.getWidth(71) + 20, 33, 30, 30);
+					this.font.drawText(71, (screenWidth >> 1) - (this.font.getWidth(71) >> 1), screenHeight - 50);
 				}
 				if (this.elapsedTime > 1200L) {
 					this.elapsedTime = 0L;
@@ -172,9 +172,9 @@ public final class MenuScreen2 extends GameCanvas2 {
 				}
 				for(int row = 0; row < 6; ++row) {
 					if (row == this.selectedIndex) {
-						this.font.drawShortsHighlighted(this.menuLabels[row], centerX - (FontRenderer.shortWidth(this.menuLabels[row], this.menuLabels[row].length) >> 1), (screenHeight >> 1) - 135 + row * 45,this.menuLabels[row].length);
+						this.font.drawSelectedChars(this.menuLabels[row], centerX - (FontRenderer.shortWidth(this.menuLabels[row], this.menuLabels[row].length) >> 1), (screenHeight >> 1) - 135 + row * 45,this.menuLabels[row].length);
 					} else {
-						this.font.drawShorts(this.menuLabels[row], centerX - (FontRenderer.shortWidth(this.menuLabels[row], this.menuLabels[row].length) >> 1), (screenHeight >> 1) - 135 + row * 45,this.menuLabels[row].length);
+						this.font.drawChars(this.menuLabels[row], centerX - (FontRenderer.shortWidth(this.menuLabels[row], this.menuLabels[row].length) >> 1), (screenHeight >> 1) - 135 + row * 45,this.menuLabels[row].length);
 					}
 				}
 

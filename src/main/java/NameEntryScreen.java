@@ -158,12 +158,12 @@ public final class NameEntryScreen extends GameCanvas2 {
 			this.scoreDrawn = true;
 			graphics.setColor(5131854);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
-			this.font.drawString(14, (screenWidth >> 1) - (this.font.stringWidth(14) >> 1), 3 * screenHeight >> 5);
+			this.font.drawText(14, (screenWidth >> 1) - (this.font.getWidth(14) >> 1), 3 * screenHeight >> 5);
 
-			if (this.font.stringWidth(71) > screenWidth) {
-				this.font.drawAt(71, 10, screenHeight >> 1);
+			if (this.font.getWidth(71) > screenWidth) {
+				this.font.drawWrapped(71, 10, screenHeight >> 1);
 			} else {
-				this.font.drawString(71, (screenWidth >> 1) - (this.font.stringWidth(71) >> 1), screenHeight >> 1);
+				this.font.drawText(71, (screenWidth >> 1) - (this.font.getWidth(71) >> 1), screenHeight >> 1);
 			}
 			return;
 		}
@@ -172,12 +172,12 @@ public final class NameEntryScreen extends GameCanvas2 {
 		// action are drawn from the next frame on.
 		if (this.viewReady) {
 			graphics.drawImage(this.nameBgImage, 0, 0, 0);
-			this.font.drawBytes(this.enteredName, 236, 75, this.nameLength);
+			this.font.drawChars(this.enteredName, 236, 75, this.nameLength);
 
 			// Cursor blink
 			if (this.elapsedTime >= 400L && this.elapsedTime <= 700L) {
 			} else {
-				this.font.drawString(this.cursorChar, 236 + this.font.byteWidth(this.enteredName, this.nameLength), 75);
+				this.font.drawGlyph(this.cursorChar, 236 + this.font.byteWidth(this.enteredName, this.nameLength), 75);
 			}
 
 			// Handle pending actions
@@ -221,7 +221,7 @@ public final class NameEntryScreen extends GameCanvas2 {
 		this.sceneDirty = true;
 		this.inputBlocked = false;
 		this.viewReady = true;
-		this.font.drawString(67, (screenWidth >> 1) - (this.font.stringWidth(67) >> 1), (screenHeight >> 5) - 10);
+		this.font.drawText(67, (screenWidth >> 1) - (this.font.getWidth(67) >> 1), (screenHeight >> 5) - 10);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class FontRendererTest
 	@Test
 	public void wrapsTextWiderThanTheScreen()
 	{
-		assertTrue(font.textWidth(65) > 640);
+		assertTrue(font.getWidth(65) > 640);
 		font.drawWrapped(65, 20, 180);
 		int lastY = drawn.get(drawn.size() - 1)[1];
 		assertTrue(lastY > 180);

@@ -25,13 +25,13 @@ public class MenuTest
 	{
 		FontRenderer font = new FontRenderer();
 		font.loadFont(language);
-		return font.textWidth(39);
+		return font.getWidth(39);
 	}
 
 	@Test
 	public void a_languageLoadsAtOnce()
 	{
-		assertEquals(helpWidth(0), GameCanvas2.font.textWidth(39));
+		assertEquals(helpWidth(0), GameCanvas2.font.getWidth(39));
 		// A tap low on row 1 opens Settings; its first row's band lies under it, yet Down moves on.
 		Game.tap(320, 122);
 		Game.key(-2);
@@ -40,7 +40,7 @@ public class MenuTest
 		{
 			Game.key(-4);
 			assertEquals(n % 6, Levels.selectedLevel);
-			assertEquals(helpWidth(n % 6), GameCanvas2.font.textWidth(39));
+			assertEquals(helpWidth(n % 6), GameCanvas2.font.getWidth(39));
 		}
 		Game.key(-3);
 		assertEquals("Left wraps from 0 to 5", 5, Levels.selectedLevel);
