@@ -46,7 +46,7 @@ public final class Drone extends Actor
         blastParticles.prepare();
         
         baseBlastEffect.setScale(0.045f, 0.045f, 0.045f);
-        blastParticles.scale(0.2f, 0.2f, 0.2f);
+        blastParticles.setScale(0.2f, 0.2f, 0.2f);
     }
 
     /**
@@ -219,22 +219,22 @@ public final class Drone extends Actor
         if (launchIndex < missileCount)
         {
             // Waits until the previous missile has risen at least 0.02 above the drone.
-            if (launchIndex != 0 && missiles[launchIndex - 1].getCoordinate(1) - planeY < 0.02f)
+            if (launchIndex != 0 && missiles[launchIndex - 1].getPosition(1) - planeY < 0.02f)
             {
                 return;
             }
             if (type == 7)
             {
-                missiles[launchIndex].restore();
-                missiles[launchIndex].scale(0.052f, 0.053f, 0.053f);
+                missiles[launchIndex].resetTransform();
+                missiles[launchIndex].setScale(0.052f, 0.053f, 0.053f);
             }
             missiles[launchIndex].setPosition(planeX, planeY, planeZ);
             // Each step covers 8% of the starting offset. With the rocket at x 1 and the drone at
             // x 0, the step is 0.08, reaching x 1 after 12.5 steps. The y aim is the fixed height
             // 6, not the rocket's y.
-            velocityX[launchIndex] = 0.08f * (LanderGame.rocket.getCoordinate(0) - planeX);
+            velocityX[launchIndex] = 0.08f * (LanderGame.rocket.getPosition(0) - planeX);
             velocityY[launchIndex] = 0.08f * (6f - planeY);
-            velocityZ[launchIndex] = 0.08f * (LanderGame.rocket.getCoordinate(2) - planeZ - 0.05f);
+            velocityZ[launchIndex] = 0.08f * (LanderGame.rocket.getPosition(2) - planeZ - 0.05f);
             // Yaw follows sideways speed. A velocity of 0.08 turns by 32.
             missiles[launchIndex].rotate(velocityX[launchIndex] * 400f, 0f, 1f, 0f);
             launchIndex++;
@@ -266,13 +266,13 @@ public final class Drone extends Actor
      */
     public final void update()
     {
-        planeX = body.getCoordinate(0);
-        planeY = body.getCoordinate(1);
-        planeZ = body.getCoordinate(2);
+        planeX = body.getPosition(0);
+        planeY = body.getPosition(1);
+        planeZ = body.getPosition(2);
         // Fires only while the last missile is past z 0.5 and the drone is still before z -1.3.
         if (state == 1)
         {
-            if (missiles[missileCount - 1].getCoordinate(2) > 0.5f)
+            if (missiles[missileCount - 1].getPosition(2) > 0.5f)
             {
                 if (planeZ < -1.3f)
                 {
@@ -292,17 +292,17 @@ public final class Drone extends Actor
         // one swing takes about 167 updates. These types never pass z 0.7 here.
         if (type == 11 || type == 12)
         {
-            if (!(body.getCoordinate(2) >= -5f))
+            if (!(body.getPosition(2) >= -5f))
             {
                 body.translate(0f, 0f, bobSpeed);
             }
             else
             {
-                if (body.getCoordinate(2) >= -2f)
+                if (body.getPosition(2) >= -2f)
                 {
                     bobDown = false;
                 }
-                else if (body.getCoordinate(2) <= -4.5f)
+                else if (body.getPosition(2) <= -4.5f)
                 {
                     bobDown = true;
                 }
@@ -322,7 +322,7 @@ public final class Drone extends Actor
         else if (type == 13)
         {
             // Type 13 halts at z -3, so it also never passes z 0.7 here.
-            if (body.getCoordinate(2) < -3f)
+            if (body.getPosition(2) < -3f)
             {
                 body.translate(0f, 0f, bobSpeed);
             }
@@ -448,7 +448,7 @@ public final class Drone extends Actor
         {
             if (Actor.emitTrail)
             {
-                exhaust.setPosition(LanderGame.rocket.getCoordinate(0) - 0.05f, LanderGame.rocket.getCoordinate(1), LanderGame.rocket.getCoordinate(2) - 0.1f);
+                exhaust.setPosition(LanderGame.rocket.getPosition(0) - 0.05f, LanderGame.rocket.getPosition(1), LanderGame.rocket.getPosition(2) - 0.1f);
                 exhaust.render();
                 Actor.emitTrail = false;
             }

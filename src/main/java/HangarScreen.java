@@ -381,15 +381,15 @@ public final class HangarScreen extends GameCanvas2 {
 					System.out.println(new StringBuffer("Texture exception ").append(ex).toString());
 				}
 				cloud1 = new ModelSprite("/Land/7s_Cloud1.m3g", 2);
-				cloud1.setup();
+				cloud1.prepare();
 				cloud2 = new ModelSprite("/Land/7s_Cloud2.m3g", 2);
-				cloud2.setup();
+				cloud2.prepare();
 				Camera.setPosition(0.0F, 7.0F, 0.55F);
 				LanderGame.rocket.reset();
-				LanderGame.rocket.scale(0.052F, 0.052F, 0.052F);
+				LanderGame.rocket.setScale(0.052F, 0.052F, 0.052F);
 				LanderGame.rocket.translate(0.0F, 6.0F, 0.0F);
 				heroShip.translate(0.0F, 0.0F, -20.0F);
-				heroShip.scale(1.0F, 0.5F, 1.0F);
+				heroShip.setScale(1.0F, 0.5F, 1.0F);
 				heroShip.update();
 				island.translate(1.0F, 0.0F, -10.0F);
 				island.update();
@@ -752,11 +752,11 @@ public final class HangarScreen extends GameCanvas2 {
 				// current position before step 2.
 				cloud1.translate(-1.0F, heroShip.getPosition(1) + 2.5F, heroShip.getPosition(2) + 8.0F);
 				cloud2.translate(-1.5F, heroShip.getPosition(1) + 3.5F, heroShip.getPosition(2) + 4.0F);
-				cloud1.scale(1.5F, 1.5F, 1.5F);
-				cloud2.scale(1.5F, 1.5F, 1.5F);
+				cloud1.setScale(1.5F, 1.5F, 1.5F);
+				cloud2.setScale(1.5F, 1.5F, 1.5F);
 				cloud1.rotate(-300.0F, 1.0F, 0.0F, 0.0F);
 				cloud2.rotate(-300.0F, 1.0F, 0.0F, 0.0F);
-				LanderGame.rocket.scale(0.07F, 0.07F, 0.07F);
+				LanderGame.rocket.setScale(0.07F, 0.07F, 0.07F);
 				LanderGame.rocket.translate(0.0F, LanderGame.rocket.getPosition(1), LanderGame.rocket.getPosition(2));
 				Camera.setMatrixElement(0, -1.0F);
 				Camera.setMatrixElement(2, 0.0F);
@@ -847,22 +847,22 @@ public final class HangarScreen extends GameCanvas2 {
 				if (LanderGame.rocket.animTime > 999) {
 					LanderGame.rocket.animTime = 0;
 				}
-				heroShip.animate();
-				island.animate();
-				cloud1.animate();
-				cloud2.animate();
-				LanderGame.rocket.drawFrame();
+				heroShip.renderAnimated();
+				island.renderAnimated();
+				cloud1.renderAnimated();
+				cloud2.renderAnimated();
+				LanderGame.rocket.renderAnimated();
 			}
 			if (animStep >= 2) {
 				LanderGame.rocket.animTime += GameCanvas2.frameTime;
-				LanderGame.rocket.drawFrame();
+				LanderGame.rocket.renderAnimated();
 				// From step 2 on, times under 100 jump to 400, which skips the start of the rocket
 				// animation.
 				if (LanderGame.rocket.animTime < 100) {
 					LanderGame.rocket.animTime = 400;
 				}
 			} else if (menuState == 10) {
-				LanderGame.rocket.animate();
+				LanderGame.rocket.renderAnimated();
 			}
 		} catch (Exception ex) {
 			System.out.println("render");

@@ -291,12 +291,12 @@ public final class LanderGame extends GameCanvas2
 					if(level == 1)
 					{
 						enemies[5].model.resetTransform();
-						enemies[5].model.scale(0.06f, 0.06f, 0.06f);
+						enemies[5].model.setScale(0.06f, 0.06f, 0.06f);
 					}
 					else if(level == 5)
 					{
 						enemies[6].model.resetTransform();
-						enemies[6].model.scale(0.06f, 0.06f, 0.06f);
+						enemies[6].model.setScale(0.06f, 0.06f, 0.06f);
 					}
 					flareReadyAlt = true;
 					flareActive = false;
@@ -410,7 +410,7 @@ public final class LanderGame extends GameCanvas2
 			GameCanvas2.startTime = GameCanvas2.lastTime = System.currentTimeMillis();
 			
 			rocket.resetTransform();
-			rocket.scale(0.055f,0.07f,0.055F);
+			rocket.setScale(0.055f,0.07f,0.055F);
 			rocket.setPosition(0,6,-0.1f);
 			rocket.rotate(35,-1,0,0);
 			if(rocket.animTime>1000){rocket.animTime = 100;}
@@ -832,12 +832,12 @@ public final class LanderGame extends GameCanvas2
 			if(fuel > 20 && waveHealth>0)
 			{
 				if(rocket.animTime > 400)rocket.animTime = 100;
-				rocket.animate();
+				rocket.renderAnimated();
 				rocket.animTime += GameCanvas2.frameTime;
 			}else if(fuel<21 && fuel>1.2f && waveHealth>0)
 			{
 				if(rocket.animTime > 400)rocket.animTime = 100;
-				rocket.animate();
+				rocket.renderAnimated();
 				rocket.animTime += GameCanvas2.frameTime;
 				updateEffects();
 			}
@@ -846,7 +846,7 @@ public final class LanderGame extends GameCanvas2
 				// The crash animation runs at half rate: with 50 ms frames animTime gains 25 a
 				// frame, so going from 100 past 1400 takes 53 frames.
 				rocket.animTime = (short)(rocket.animTime + GameCanvas2.frameTime*0.5f);
-				rocket.animate();
+				rocket.renderAnimated();
 				updateEffects();
 				if(rocket.animTime>1400)
 				{
@@ -1087,7 +1087,7 @@ public final class LanderGame extends GameCanvas2
 			flareReadyAlt = false;
 			flare.translate(0.0f,-0.005f,-0.2f);
 			flare.animTime +=GameCanvas2.frameTime;
-			flare.animate();
+			flare.renderAnimated();
 			if(flare.getPosition(2)< -6)
 			{
 				flareActive = false;
@@ -1114,7 +1114,7 @@ public final class LanderGame extends GameCanvas2
 			{
 				missile.translate(0.0f,0.0f,-0.2f);
 				missile.animTime +=GameCanvas2.frameTime;
-				missile.animate();
+				missile.renderAnimated();
 				if(missile.animTime >= 200)
 					missile.animTime = 0;
 				if(missile.getPosition(2)<-3.5f)

@@ -339,7 +339,7 @@ public final class LevelSelectScreen extends GameCanvas2
         {
             System.out.println("loading image null");
         }
-        LanderGame.rocket.loadIdentity();
+        LanderGame.rocket.reset();
         LanderGame.rocket.setPosition(0f, -2.5f, 0f);
         LanderGame.rocket.setScale(0.3f, 0.3f, 0.3f);
         

@@ -57,11 +57,6 @@ public class ModelSprite
 		return matrix()[axis * 4 + 3];
 	}
 
-	public final float getCoordinate(int axis)
-	{
-		return getPosition(axis);
-	}
-
 	public final void setPosition(float x, float y, float z)
 	{
 		float[] m = matrix();
@@ -108,26 +103,11 @@ public class ModelSprite
 		scaleZ = sz;
 	}
 
-	public final void scale(float sx, float sy, float sz)
-	{
-		setScale(sx, sy, sz);
-	}
-
-	public final void applyScale(float sx, float sy, float sz)
-	{
-		setScale(sx, sy, sz);
-	}
-
 	/** Clears position, orientation and scale: callers place the model afresh after it */
 	public final void reset()
 	{
 		transform.setIdentity();
 		setScale(1f, 1f, 1f);
-	}
-
-	public final void loadIdentity()
-	{
-		reset();
 	}
 
 	/** Clears the orientation only: Drone.setSpawnRange calls it after placing the body */
@@ -136,11 +116,6 @@ public class ModelSprite
 		float x = getPosition(0), y = getPosition(1), z = getPosition(2);
 		transform.setIdentity();
 		setPosition(x, y, z);
-	}
-
-	public final void restore()
-	{
-		resetTransform();
 	}
 
 	public final void setTexture(Image2D image)
@@ -152,11 +127,6 @@ public class ModelSprite
 	public final void prepare()
 	{
 		model.animate(animTime);
-	}
-
-	public final void setup()
-	{
-		prepare();
 	}
 
 	/** Puts position, orientation and then scale together into the transform render uses */
@@ -176,15 +146,5 @@ public class ModelSprite
 	{
 		prepare();
 		render();
-	}
-
-	public final void animate()
-	{
-		renderAnimated();
-	}
-
-	public final void drawFrame()
-	{
-		renderAnimated();
 	}
 }
