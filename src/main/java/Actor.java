@@ -93,7 +93,7 @@ public abstract class Actor
 	{
 		if (isNear(missiles[i], LanderGame.rocket, 0.2f, 0.3f))
 		{
-			LanderGame.addFuel(-0.05f);
+			LanderGame.addRocketHealth(-0.05f);
 			emitTrail = true;
 			// Parked behind the camera, where it arms the next volley.
 			missiles[i].setPosition(0f, 0f, 2f);

@@ -60,7 +60,7 @@ public final class HangarScreen extends GameCanvas2 {
 		shopOpen = false;
 		HangarScreen.bonus = 0;
 		Actor.baseScore = 0;
-		LanderGame.fuel = 100.0F;
+		LanderGame.rocketHealth = 100.0F;
 		targetX = panelX = textX = GameCanvas2.screenWidth;
 	}
 

@@ -18,14 +18,14 @@ public final class LanderGame extends GameCanvas2
 	private int spawnIndex = 6, particleCount = 0, servoStep = 5, targetIndex = 0;
 	public static boolean missileActive = false;
 	public static boolean crashed = false;
-	public static float fuel = 100.0f;
+	public static float rocketHealth = 100.0f;
 	/** Max particle count*/
 	private int spawnLimit;
-	private int timeLeft = 60000, waveHealth = 126, spawnTimer = 1000;
+	private int timeLeft = 60000, fuel = 126, spawnTimer = 1000;
 	private static FlightController controller;
 	private static Hud hud;
 	public static int tilt = 0, enemyCount = 0;
-	private boolean bossFlag, missileReady = true, flareReadyAlt = true;
+	private boolean fullRefuel, missileReady = true, flareReadyAlt = true;
 	public static byte rangeA, rangeB;
 	private Image fuelImg = null,fuelLine = null;
 	public static int maxLevel = 1;
@@ -224,7 +224,7 @@ public final class LanderGame extends GameCanvas2
 					health = 100;
 				}
 				tilt = 0;
-				waveHealth = 126;
+				fuel = 126;
 				timeLeft = 60000;
 				spawnTimer = 1000;
 				
@@ -433,44 +433,44 @@ public final class LanderGame extends GameCanvas2
 			blinkTimer = 0;
 		}
 		
-		if((spawnTimer <= 0) && (waveHealth>0) && (enemyCount > 0))
+		if((spawnTimer <= 0) && (fuel>0) && (enemyCount > 0))
 		{
 			System.out.println("enemies count"+enemyTotal+"");
-			waveHealth -= 2;
+			fuel -= 2;
 			spawnTimer = 1000;
 		}
-		// waveHealth starts at 126 and drops by 2 per tick, so it lands exactly on 90 (after 18
+		// fuel starts at 126 and drops by 2 per tick, so it lands exactly on 90 (after 18
 		// ticks) and 28 (after 49); these equality tests rely on the start value and the step both
 		// staying even.
-		if((waveHealth == 90) && (!controller.active))
+		if((fuel == 90) && (!controller.active))
 		{
 			controller.active = true;
-			bossFlag = true;
+			fullRefuel = true;
 		}
-		else if((waveHealth == 28) && (!controller.active))
+		else if((fuel == 28) && (!controller.active))
 		{
 			controller.active = true;
-			bossFlag = false;
+			fullRefuel = false;
 		}
 		controller.tick();
 		if(controller.finished)
 		{
 			controller.finished = false;
 			
-			// A boss run restores the full 126 and 60 s; otherwise 70 and 35 s, and from 70 the
+			// The run started at 90 restores the full 126 and 60 s; otherwise 70 and 35 s, and from 70 the
 			// bar reaches 28 again after 21 ticks.
-			if(bossFlag)
+			if(fullRefuel)
 			{
 				timeLeft = 60000;
-				waveHealth = 126;
+				fuel = 126;
 			}
 			else
 			{
 				timeLeft = 35000;
-				waveHealth = 70;
+				fuel = 70;
 			}
-			if(waveHealth >= 120)
-				waveHealth = 126;
+			if(fuel >= 120)
+				fuel = 126;
 		}
 		
 		// Drones drift faster only under thrust. With a 50 ms frame that is 50/1792 ≈ 0.028
@@ -670,15 +670,15 @@ public final class LanderGame extends GameCanvas2
 		GameCanvas2.graphics.drawImage(scoreIcon,0,35,20);
 		GameCanvas2.font.drawNumber(Actor.score, 80, 36);
 		
-		if(waveHealth < 25 && blinkTimer>0 && blinkTimer<= 300)
+		if(fuel < 25 && blinkTimer>0 && blinkTimer<= 300)
 		{
 			GameCanvas2.graphics.drawImage(fuelImg,GameCanvas2.screenWidth-fuelImg.getWidth(),0,0);
-			GameCanvas2.graphics.drawRegion(fuelLine,0,0,waveHealth, 27, 0, GameCanvas2.screenWidth-fuelImg.getWidth()+36, 3, 0);
+			GameCanvas2.graphics.drawRegion(fuelLine,0,0,fuel, 27, 0, GameCanvas2.screenWidth-fuelImg.getWidth()+36, 3, 0);
 		}
-		else if(waveHealth>=25)
+		else if(fuel>=25)
 		{
 			GameCanvas2.graphics.drawImage(fuelImg,GameCanvas2.screenWidth-fuelImg.getWidth(),0,0);
-			GameCanvas2.graphics.drawRegion(fuelLine,0,0,waveHealth, 27, 0, GameCanvas2.screenWidth-fuelImg.getWidth()+36, 3, 0);
+			GameCanvas2.graphics.drawRegion(fuelLine,0,0,fuel, 27, 0, GameCanvas2.screenWidth-fuelImg.getWidth()+36, 3, 0);
 		}
 		
 		if(healthBar < 25 && blinkTimer>0 && blinkTimer<= 300)
@@ -829,19 +829,19 @@ public final class LanderGame extends GameCanvas2
 			updateParticles();
 			controller.render();
 			
-			if(fuel > 20 && waveHealth>0)
+			if(rocketHealth > 20 && fuel>0)
 			{
 				if(rocket.animTime > 400)rocket.animTime = 100;
 				rocket.renderAnimated();
 				rocket.animTime += GameCanvas2.frameTime;
-			}else if(fuel<21 && fuel>1.2f && waveHealth>0)
+			}else if(rocketHealth<21 && rocketHealth>1.2f && fuel>0)
 			{
 				if(rocket.animTime > 400)rocket.animTime = 100;
 				rocket.renderAnimated();
 				rocket.animTime += GameCanvas2.frameTime;
 				updateEffects();
 			}
-			else if(fuel<=1.2f || waveHealth<=0)
+			else if(rocketHealth<=1.2f || fuel<=0)
 			{
 				// The crash animation runs at half rate: with 50 ms frames animTime gains 25 a
 				// frame, so going from 100 past 1400 takes 53 frames.
@@ -928,19 +928,19 @@ public final class LanderGame extends GameCanvas2
 			
 			case -3:
 			case 52://left
-				if(fuel>0)
+				if(rocketHealth>0)
 					steerLeft = true;	
 				return;
 				
 			case -4:
 			case 54://right
-				if(fuel>0)
+				if(rocketHealth>0)
 					steerRight = true;
 				break;
 				
 			case -5:
 			case 53: { //fire
-				if(!firing && fuel>0)
+				if(!firing && rocketHealth>0)
 				{
 					firing = true;
 					
@@ -991,7 +991,7 @@ public final class LanderGame extends GameCanvas2
 				
 			case -1:
 			case 50: {//up
-				if(fuel>0)
+				if(rocketHealth>0)
 					thrusting = true;
 				break;
 			}
@@ -1328,13 +1328,13 @@ public final class LanderGame extends GameCanvas2
 		return false;
 	}
 	
-	public static final void addFuel(float addValue)
+	public static final void addRocketHealth(float addValue)
 	{
-		fuel+=addValue;
-		if(fuel > 100)fuel = 100;
-		// healthBar is the width in pixels of healthLine, 126 at full fuel, so fuel 50 gives 63.
-		// Fuel is capped only at the top; a negative result is clamped on healthBar instead.
-		healthBar =(int) (fuel*126/100);
+		rocketHealth+=addValue;
+		if(rocketHealth > 100)rocketHealth = 100;
+		// healthBar is the width in pixels of healthLine, 126 at full health, so health 50 gives 63.
+		// Health is capped only at the top; a negative result is clamped on healthBar instead.
+		healthBar =(int) (rocketHealth*126/100);
 		if(healthBar < 0)healthBar = 0;
 	}
 	

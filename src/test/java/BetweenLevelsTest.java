@@ -53,11 +53,11 @@ public class BetweenLevelsTest
 	@Test
 	public void b_gameOverRestartsTheLevel()
 	{
-		LanderGame.addFuel(-99f);
+		LanderGame.addRocketHealth(-99f);
 		Game.until(() -> MainCanvas.state == 3 && HangarScreen.phase == 2);
 		Game.key(-5);
 		Game.until(() -> MainCanvas.state == 2);
-		assertTrue("the rocket starts afresh", LanderGame.fuel > 90f);
+		assertTrue("the rocket starts afresh", LanderGame.rocketHealth > 90f);
 	}
 
 	@Test

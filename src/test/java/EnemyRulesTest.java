@@ -16,7 +16,7 @@ public class EnemyRulesTest
 		LanderGame.rocket = new ModelSprite("/Planes/7s_Sonic.m3g", 0);
 		LanderGame.rocket.setPosition(0f, 6f, 0f);
 		LanderGame.particles[0] = new Particle(14);
-		LanderGame.fuel = 100f;
+		LanderGame.rocketHealth = 100f;
 		LanderGame.enemyCount = LanderGame.enemyTotal = 10;
 		LanderGame.kills = 4;
 		Drone.bobSpeed = 0.015f;
@@ -87,11 +87,11 @@ public class EnemyRulesTest
 	{
 		drone.missiles[0].setPosition(0.05f, 6f, 0.1f);
 		drone.checkMissileHit((byte) 0);
-		assertEquals(99.95f, LanderGame.fuel, 0.001f);
+		assertEquals(99.95f, LanderGame.rocketHealth, 0.001f);
 		assertTrue(Actor.emitTrail);
 		drone.missiles[0].setPosition(0.5f, 6f, 0.1f);
 		drone.checkMissileHit((byte) 0);
-		assertEquals("a missile beside it misses", 99.95f, LanderGame.fuel, 0.001f);
+		assertEquals("a missile beside it misses", 99.95f, LanderGame.rocketHealth, 0.001f);
 	}
 
 	@Test

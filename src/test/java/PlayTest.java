@@ -94,15 +94,15 @@ public class PlayTest
 	@Test
 	public void d_enemyMissilesHurtTheRocketAndTheFuelDrains() throws Exception
 	{
-		java.lang.reflect.Field wave = LanderGame.class.getDeclaredField("waveHealth");
-		wave.setAccessible(true);
+		java.lang.reflect.Field fuelField = LanderGame.class.getDeclaredField("fuel");
+		fuelField.setAccessible(true);
 		Object game = MainCanvas.screens[2];
-		int fuel = wave.getInt(game);
-		Game.until(() -> LanderGame.fuel < 100f);
+		int fuel = fuelField.getInt(game);
+		Game.until(() -> LanderGame.rocketHealth < 100f);
 		Game.until(() -> {
 			try
 			{
-				return wave.getInt(game) < fuel;
+				return fuelField.getInt(game) < fuel;
 			}
 			catch (IllegalAccessException ex)
 			{
@@ -149,7 +149,7 @@ public class PlayTest
 	@Test
 	public void g_aCrashOpensTheGameOverPanel()
 	{
-		LanderGame.addFuel(-99f);
+		LanderGame.addRocketHealth(-99f);
 		Game.until(() -> MainCanvas.state == 3);
 		assertEquals(2, HangarScreen.phase);
 		assertEquals(10, HangarScreen.menuState);
