@@ -23,7 +23,7 @@ public final class LanderGame extends GameCanvas2
 	private int spawnLimit;
 	private int timeLeft = 60000, fuel = 126, spawnTimer = 1000;
 	private static FlightController controller;
-	private static Hud hud;
+	private static Ground ground;
 	public static int tilt = 0, enemyCount = 0;
 	private boolean fullRefuel, missileReady = true, flareReadyAlt = true;
 	public static byte rangeA, rangeB;
@@ -89,7 +89,7 @@ public final class LanderGame extends GameCanvas2
 					flareReady = false;
 					missileFiring = false;
 				}
-				hud = new Hud();
+				ground = new Ground();
 				break;
 				
 			case 65:
@@ -235,11 +235,11 @@ public final class LanderGame extends GameCanvas2
 				healthBar = 126;
 				
 				
-				Hud.resetScroll();
+				Ground.resetScroll();
 				spawnIndex = 6;
 				// With particleCount equal to spawnIndex, the live-particle window starts empty.
 				particleCount = 6;
-				hud.reset();
+				ground.reset();
 				int i = 24;
 				while(--i>=0)particles[i].setPosition(0,6,0);
 				if(flare != null)flare.setPosition(0,0,0);
@@ -474,24 +474,24 @@ public final class LanderGame extends GameCanvas2
 		}
 		
 		// Drones drift faster only under thrust. With a 50 ms frame that is 50/1792 ≈ 0.028
-		// against 50/800 = 0.0625 per frame; planes follow Hud.scrollSpeed.
+		// against 50/800 = 0.0625 per frame; planes follow Ground.scrollSpeed.
 		Drone.bobSpeed = GameCanvas2.frameTime/1792.0f;
 		if(thrusting)
 		{
-			Hud.scrollSpeed = GameCanvas2.frameTime/800.0f;
+			Ground.scrollSpeed = GameCanvas2.frameTime/800.0f;
 			Drone.bobSpeed = GameCanvas2.frameTime/800.0f;
 		}
 		else
 		{
-			Hud.scrollSpeed = GameCanvas2.frameTime/1792.0f;
+			Ground.scrollSpeed = GameCanvas2.frameTime/1792.0f;
 		}
-		Plane.bobSpeed = Hud.scrollSpeed;
+		Plane.bobSpeed = Ground.scrollSpeed;
 		steerRocket();
 		// More than one enemy left means the normal wave. Exactly one means only the final enemy
 		// fights, and scrolling halts once it closes in. None means the rocket lands.
 		if(enemyCount > 1)
 		{
-			hud.update();
+			ground.update();
 			enemies[0].update();
 			enemies[1].update();
 			enemies[2].update();
@@ -515,10 +515,10 @@ public final class LanderGame extends GameCanvas2
 					checkHits(5);
 			}
 			controller.update();
-			if(Hud.direction == 0)
+			if(Ground.direction == 0)
 			{
 				// shipStatus remembers the scroll direction before the final phase, so the final
-				// enemy is placed once Hud.direction flips.
+				// enemy is placed once Ground.direction flips.
 				shipStatus = 1;
 			}
 			else
@@ -543,7 +543,7 @@ public final class LanderGame extends GameCanvas2
 						case 0:{
 						}break;
 						case 1:{
-							if((Hud.direction == 1)&&(bonusPending))
+							if((Ground.direction == 1)&&(bonusPending))
 							{
 								if(level == 3){
 									enemies[6].model.setPosition(0.7f,5.35f,-24);
@@ -557,7 +557,7 @@ public final class LanderGame extends GameCanvas2
 							}
 						}break;
 						case 2:{
-							if((Hud.direction == 0)&&(bonusPending))
+							if((Ground.direction == 0)&&(bonusPending))
 							{
 								if(level == 3){
 									enemies[6].model.setPosition(0.7f,5.35f,-24);
@@ -574,7 +574,7 @@ public final class LanderGame extends GameCanvas2
 				if(enemies[6].state == 1)
 					checkHits(6);
 				if(enemies[6].model.getPosition(2) > -5)
-					Hud.scrollSpeed = 0;
+					Ground.scrollSpeed = 0;
 			}
 			else
 			{
@@ -582,10 +582,10 @@ public final class LanderGame extends GameCanvas2
 				if(enemies[5].state == 1)
 					checkHits(5);
 				if(enemies[5].model.getPosition(2) > -4)
-					Hud.scrollSpeed = 0;
+					Ground.scrollSpeed = 0;
 			}
 			controller.update();
-			hud.update();
+			ground.update();
 		}
 		else
 		{
@@ -814,7 +814,7 @@ public final class LanderGame extends GameCanvas2
 			// The 3D viewport leaves out the two 80-px side strips that render draws.
 			GameCanvas2.graphics3D.setViewport(80,0,GameCanvas2.screenWidth-160,GameCanvas2.screenHeight);
 			GameCanvas2.graphics3D.clear(GameCanvas2.background);
-			hud.render();
+			ground.render();
 			
 			enemies[0].render();
 			enemies[1].render();
@@ -1346,8 +1346,8 @@ public final class LanderGame extends GameCanvas2
 	
 	public final void clearEnemies()
 	{
-		// hud is disposed before the enemies, even for level 0. Level 1 only owns slots 0..5.
-		hud.dispose();
+		// ground is disposed before the enemies, even for level 0. Level 1 only owns slots 0..5.
+		ground.dispose();
 		switch(level)
 		{
 			case 0:

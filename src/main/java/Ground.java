@@ -1,9 +1,9 @@
 /**
- * The scrolling ground under the rocket (LanderGame.hud): two land tiles, one behind the other,
+ * The scrolling ground under the rocket (LanderGame.ground): two land tiles, one behind the other,
  * come toward the camera at scrollSpeed. When the front tile has passed, it goes back behind the
  * other and direction flips between 0 and 1.
  */
-public final class Hud
+public final class Ground
 {
 	private static final float TILE = 8f;
 	public static float scrollSpeed = 0f;
