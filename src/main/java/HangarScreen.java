@@ -146,8 +146,8 @@ public final class HangarScreen extends GameCanvas2 {
 					case 7:
 						// Starts the chosen level by loading its strings before the screens are
 						// reset.
-						Levels.selectedLevel = MenuScreen.levelIndex;
-						GameCanvas2.font.loadFont(Levels.selectedLevel);
+						Levels.language = MenuScreen.languageIndex;
+						GameCanvas2.font.loadFont(Levels.language);
 						MainCanvas.resetScreens();
 						break;
 					case 10:

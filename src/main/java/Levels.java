@@ -12,7 +12,7 @@ public final class Levels
 {
 	private static final String STORE = "GreatElude";
 	/** The chosen language, -1 before the first choice */
-	public static int selectedLevel = -1;
+	public static int language = -1;
 	/** The high-score table, best first; the names are glyph codes */
 	public static int[] scores = { 4000, 3000, 2000, 1000 };
 	public static byte[][] playerNames = { { 33, 33, 33 }, { 34, 34, 34 }, { 35, 35, 35 }, { 36, 36, 36 } };
@@ -28,7 +28,7 @@ public final class Levels
 			if (store.getNumRecords() > 0)
 			{
 				DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
-				selectedLevel = in.readInt();
+				language = in.readInt();
 				LevelSelectScreen.unlockedLevels = in.readInt();
 				for (int i = 0; i < 4; i++)
 				{
@@ -63,7 +63,7 @@ public final class Levels
 		{
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
-			out.writeInt(selectedLevel);
+			out.writeInt(language);
 			out.writeInt(LevelSelectScreen.unlockedLevels);
 			for (int i = 0; i < 4; i++)
 			{

@@ -21,7 +21,7 @@ public final class MenuScreen extends GameCanvas2{
     public static boolean menuActive = true;
 		
     private int selectedItem = 0;
-    public static int levelIndex;
+    public static int languageIndex;
     public static int screenState = 0;
     /**
      * Starts at the top of the scroll track (screenHeight/4), where scrollSteps is 0.
@@ -40,7 +40,7 @@ public final class MenuScreen extends GameCanvas2{
 
     public MenuScreen()
     {
-        levelIndex = Levels.selectedLevel;
+        languageIndex = Levels.language;
         try
         {
             // The rocket model is shared through LanderGame and loaded only by the first menu
@@ -124,7 +124,7 @@ public final class MenuScreen extends GameCanvas2{
                     {
                         selectedItem = i;
                         
-                        // A tap on the level row steps the level forward. The pointer coordinates
+                        // A tap on the language row steps the language forward. The pointer coordinates
                         // are then moved off screen so the following hit tests no longer match
                         // this tap.
                         if(selectedItem == 2)
@@ -236,14 +236,14 @@ public final class MenuScreen extends GameCanvas2{
                 if(selectedItem == 2)
                 {
                     font.drawSelectedText(80, (screenWidth >> 2) - (font.getWidth(80) >> 1) + 10, (screenHeight >> 1) + 35);
-                    // The level label is centred on 3/4 of the screen width, shifted 10 left. Its
-                    // labels row is chosen by levelIndex.
-                    font.drawSelectedChars(labels[levelIndex], (screenWidth / 4) * 3 - (FontRenderer.shortWidth(labels[levelIndex], labels[levelIndex].length) >> 1) - 10, (screenHeight >> 1) + 35, labels[levelIndex].length);
+                    // The language label is centred on 3/4 of the screen width, shifted 10 left. Its
+                    // labels row is chosen by languageIndex.
+                    font.drawSelectedChars(labels[languageIndex], (screenWidth / 4) * 3 - (FontRenderer.shortWidth(labels[languageIndex], labels[languageIndex].length) >> 1) - 10, (screenHeight >> 1) + 35, labels[languageIndex].length);
                 }
                 else
                 {
                     font.drawText(80, (screenWidth >> 2) - (font.getWidth(80) >> 1) + 10, (screenHeight >> 1) + 35);
-                    font.drawChars(labels[levelIndex], (screenWidth / 4) * 3 - (FontRenderer.shortWidth(labels[levelIndex], labels[levelIndex].length) >> 1) - 10, (screenHeight >> 1) + 35, labels[levelIndex].length);
+                    font.drawChars(labels[languageIndex], (screenWidth / 4) * 3 - (FontRenderer.shortWidth(labels[languageIndex], labels[languageIndex].length) >> 1) - 10, (screenHeight >> 1) + 35, labels[languageIndex].length);
                 }
             }
             else if(screenState == 2)
@@ -502,12 +502,12 @@ public final class MenuScreen extends GameCanvas2{
             case -7:
             case -5:
             case 53:
-                // Confirm on the last screen stores the level, loads its font and quits the
+                // Confirm on the last screen stores the language, loads its font and quits the
                 // MIDlet.
                 if(screenState == 5 && inSubMenu)    // OK
                 {
-                    Levels.selectedLevel = levelIndex;
-                    font.loadFont(Levels.selectedLevel);
+                    Levels.language = languageIndex;
+                    font.loadFont(Levels.language);
                     inSubMenu = false;
                     MainCanvas.midlet.quit();
                 }
@@ -646,11 +646,11 @@ public final class MenuScreen extends GameCanvas2{
                     
                     if(selectedItem == 2)
                     {
-                        // levelIndex wraps over 0..5, one value per row of labels. Levels.selectedLevel
+                        // languageIndex wraps over 0..5, one value per row of labels. Levels.language
                         // and the font follow at once.
-                        levelIndex = levelIndex == 5 ? 0 : ++levelIndex;
-                        Levels.selectedLevel = levelIndex;
-                        font.loadFont(levelIndex);
+                        languageIndex = languageIndex == 5 ? 0 : ++languageIndex;
+                        Levels.language = languageIndex;
+                        font.loadFont(languageIndex);
                         TextureAssets.menuHolder.reload();
                         inSubMenu = true;
                         return;
@@ -692,9 +692,9 @@ public final class MenuScreen extends GameCanvas2{
                     if(selectedItem == 2)
                     {
                         // Same wrap backwards: 0 goes to 5.
-                        levelIndex = levelIndex == 0 ? 5 : --levelIndex;
-                        Levels.selectedLevel = levelIndex;
-                        font.loadFont(levelIndex);
+                        languageIndex = languageIndex == 0 ? 5 : --languageIndex;
+                        Levels.language = languageIndex;
+                        font.loadFont(languageIndex);
                         TextureAssets.menuHolder.reload();
                         inSubMenu = true;
                         return;

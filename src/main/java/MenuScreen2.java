@@ -38,9 +38,9 @@ public final class MenuScreen2 extends GameCanvas2 {
 		// One label per row of the state 8 list; row widths come from FontRenderer.shortWidth.
 		this.menuLabels = new short[][] { { 37, 77, 70, 75, 72, 82, 71 }, { 46, 68, 67, 68, 81, 75, 64, 77, 67, 82 }, { 38, 81, 64, 77, 124, 64, 72, 82 }, { 36, 68, 84, 83, 82, 66, 71 }, { 41, 83, 64, 75, 72, 64, 77, 78, 0 }, { 37, 82, 79, 64, 133, 78, 75 } };
 		font = new FontRenderer();
-		if (Levels.selectedLevel != -1) {
+		if (Levels.language != -1) {
 			state = 0;
-			font.loadFont(Levels.selectedLevel);
+			font.loadFont(Levels.language);
 		}
 
 		try {
@@ -211,12 +211,12 @@ public final class MenuScreen2 extends GameCanvas2 {
 					return;
 				}
 				if (state == 8) {
-					// The chosen row becomes both the selected level and the font index.
-					Levels.selectedLevel = selectedIndex;
+					// The chosen row becomes both the language and the font index.
+					Levels.language = selectedIndex;
 					this.font.loadFont(selectedIndex);
 					state = 0;
 					(TextureAssets.menuHolder).reset();
-					MenuScreen.levelIndex = Levels.selectedLevel;
+					MenuScreen.languageIndex = Levels.language;
 				}
 				break;
 			case -21:

@@ -39,11 +39,11 @@ public class MenuTest
 		for (int n = 1; n <= 6; n++)
 		{
 			Game.key(-4);
-			assertEquals(n % 6, Levels.selectedLevel);
+			assertEquals(n % 6, Levels.language);
 			assertEquals(helpWidth(n % 6), GameCanvas2.font.getWidth(39));
 		}
 		Game.key(-3);
-		assertEquals("Left wraps from 0 to 5", 5, Levels.selectedLevel);
+		assertEquals("Left wraps from 0 to 5", 5, Levels.language);
 		Game.key(-6);
 		assertTrue(MenuScreen.menuActive);
 	}

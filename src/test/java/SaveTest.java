@@ -63,12 +63,12 @@ public class SaveTest
 		HangarScreen.finalScore = 900;
 		LevelSelectScreen.unlockedLevels = 3;
 		TextureAssets.menuHolder.save();
-		Levels.selectedLevel = -1;
+		Levels.language = -1;
 		LevelSelectScreen.unlockedLevels = 1;
 		Levels.scores = new int[4];
 		Levels levels = new Levels();
 		levels.init();
-		assertEquals(1, Levels.selectedLevel);
+		assertEquals(1, Levels.language);
 		assertEquals(3, LevelSelectScreen.unlockedLevels);
 		assertEquals(900, levels.stageScores[1]);
 		assertArrayEquals(new int[] { 4000, 3000, 2000, 1000 }, Levels.scores);

@@ -20,7 +20,7 @@ public class StartTest
 		// A tap picks a row once the finger is lifted: row 2 spans y 130..175 at height 360.
 		Game.tap(320, 150);
 		assertEquals(0, MenuScreen2.state);
-		assertEquals(2, Levels.selectedLevel);
+		assertEquals(2, Levels.language);
 		Game.toMainMenu(true);
 		assertTrue("yes turns the sound on at 50", Gauge.visible && Gauge.value == 50);
 		assertEquals(0, MainCanvas.state);
