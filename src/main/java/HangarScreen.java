@@ -473,7 +473,7 @@ public final class HangarScreen extends GameCanvas2 {
 				MainCanvas.screens[0].reset();
 				LanderGame.flareActive = false;
 				LanderGame.maxLevel = 0;
-				TextureAssets.menuHolder.reset();
+				TextureAssets.menuHolder.store();
 				break;
 		}
 		// The left soft button's label depends on leftSoftKey. Mode 69 hides the button, while

@@ -47,7 +47,7 @@ public final class LevelSelectScreen extends GameCanvas2
         {
         }
         new Preloader();
-        TextureAssets.menuHolder.refresh();
+        TextureAssets.menuHolder.init();
     }
 
     /**

@@ -53,11 +53,11 @@ public final class Levels
 		{
 			stageScores[LanderGame.level - 1] = HangarScreen.finalScore;
 		}
-		reset();
+		store();
 	}
 
 	/** Stores the language, the unlocked levels and the tables */
-	public final void reset()
+	public final void store()
 	{
 		try
 		{
@@ -90,20 +90,8 @@ public final class Levels
 		}
 	}
 
-	/** Stores a new language choice */
-	public final void reload()
-	{
-		reset();
-	}
-
-	/** Reads the stored progress again */
-	public final void refresh()
-	{
-		init();
-	}
-
 	/** Moves the entry in row 3 up to its place in the table, best first, and stores */
-	public final void releaseImages()
+	public final void rankScores()
 	{
 		for (int i = 3; i > 0 && scores[i] > scores[i - 1]; i--)
 		{
@@ -114,6 +102,6 @@ public final class Levels
 			scores[i - 1] = score;
 			playerNames[i - 1] = name;
 		}
-		reset();
+		store();
 	}
 }

@@ -651,7 +651,7 @@ public final class MenuScreen extends GameCanvas2{
                         languageIndex = languageIndex == 5 ? 0 : ++languageIndex;
                         Levels.language = languageIndex;
                         font.loadFont(languageIndex);
-                        TextureAssets.menuHolder.reload();
+                        TextureAssets.menuHolder.store();
                         inSubMenu = true;
                         return;
                         
@@ -695,7 +695,7 @@ public final class MenuScreen extends GameCanvas2{
                         languageIndex = languageIndex == 0 ? 5 : --languageIndex;
                         Levels.language = languageIndex;
                         font.loadFont(languageIndex);
-                        TextureAssets.menuHolder.reload();
+                        TextureAssets.menuHolder.store();
                         inSubMenu = true;
                         return;
                         

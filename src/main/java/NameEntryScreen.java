@@ -204,7 +204,7 @@ public final class NameEntryScreen extends GameCanvas2 {
 				System.arraycopy(enteredName, 0, name, 0, nameLength);
 				Levels.scores[3] = HangarScreen.roundScore;
 				Levels.playerNames[3] = name;
-				(TextureAssets.menuHolder).releaseImages();
+				TextureAssets.menuHolder.rankScores();
 				HangarScreen.phase = 6;
 				// State 3 makes the next frame run the hangar screen.
 				MainCanvas.state = 3;

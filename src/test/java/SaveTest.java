@@ -118,11 +118,11 @@ public class SaveTest
 		Levels.scores = new int[] { 300, 200, 100, 200 };
 		byte[] entry = { 40 };
 		Levels.playerNames[3] = entry;
-		TextureAssets.menuHolder.releaseImages();
+		TextureAssets.menuHolder.rankScores();
 		assertArrayEquals(new int[] { 300, 200, 200, 100 }, Levels.scores);
 		assertSame(entry, Levels.playerNames[2]);
 		Levels.scores[3] = 400;
-		TextureAssets.menuHolder.releaseImages();
+		TextureAssets.menuHolder.rankScores();
 		assertArrayEquals(new int[] { 400, 300, 200, 200 }, Levels.scores);
 	}
 }
