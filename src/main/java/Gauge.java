@@ -18,7 +18,7 @@ public final class Gauge
 	}
 
 	/** Stops the music; play() resumes it where it stopped */
-	public static void pause()
+	public static void stop()
 	{
 		Player player = TextureAssets.sceneHolder.player;
 		try
@@ -34,15 +34,10 @@ public final class Gauge
 		}
 	}
 
-	public static void stop()
-	{
-		pause();
-	}
-
 	/** Stops the music and winds it back, as a level is left */
 	public static void reset()
 	{
-		pause();
+		stop();
 		TextureAssets.sceneHolder.rewind();
 	}
 }

@@ -30,7 +30,7 @@ public final class GreatElude extends MIDlet implements Runnable
 	protected void pauseApp()
 	{
 		running = false;
-		Gauge.pause();
+		Gauge.stop();
 	}
 
 	protected void destroyApp(boolean unconditional)
@@ -75,10 +75,5 @@ public final class GreatElude extends MIDlet implements Runnable
 	public static void applyVolume()
 	{
 		TextureAssets.sceneHolder.applyVolume();
-	}
-
-	public static void updateSoundVolume()
-	{
-		applyVolume();
 	}
 }

@@ -212,7 +212,7 @@ public final class LevelSelectScreen extends GameCanvas2
                 launching = false;
                 ((LanderGame) MainCanvas.screens[2]).resetLevel();
                 state = 0;
-                TextureAssets.sceneHolder.activate();
+                TextureAssets.sceneHolder.play();
                 MainCanvas.state = 2;
             }
             // The game is reset on every update until loadProgress reaches width.

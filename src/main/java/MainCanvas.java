@@ -51,8 +51,8 @@ public final class MainCanvas extends GameCanvas {
 		// 100 before this runs.
 		screens[0] = new MenuScreen();
 		screens[3] = new HangarScreen();
-		TextureAssets.sceneHolder.releaseImages();
-		TextureAssets.sceneHolder.clearAlpha();
+		TextureAssets.sceneHolder.close();
+		TextureAssets.sceneHolder.play();
 		System.gc();
 	}
 
@@ -318,7 +318,7 @@ public final class MainCanvas extends GameCanvas {
 			NameEntryScreen.scoreDrawn = false;
 		NameEntryScreen.showingScore = true;
 		state = 4; // Name entry
-		Gauge.pause();
+		Gauge.stop();
 	}
 
 	/** Release screen resources */

@@ -640,7 +640,7 @@ public final class MenuScreen extends GameCanvas2{
                         if(soundVolume < 100)
                         {
                             soundVolume += 25;
-                            GreatElude.updateSoundVolume();
+                            GreatElude.applyVolume();
                         }
                     }
                     
@@ -685,7 +685,7 @@ public final class MenuScreen extends GameCanvas2{
                         if(soundVolume > 0)
                         {
                             soundVolume -= 25;
-                            GreatElude.updateSoundVolume();
+                            GreatElude.applyVolume();
                         }
                     }
                     

@@ -229,7 +229,7 @@ public final class NameEntryScreen extends GameCanvas2 {
 		if (showingScore) {
 			if (keyCode == 53) {
 				if (!LevelSelectScreen.launching && returnState != 3 && Gauge.value > 0) {
-					(TextureAssets.sceneHolder).clearAlpha();
+					TextureAssets.sceneHolder.play();
 				}
 				// Steering is cleared so play resumes with no control held.
 				LanderGame.steerLeft = false;

@@ -32,7 +32,8 @@ public final class SceneHolder
 		}
 	}
 
-	/** Plays on from where the music stopped, if it is turned up */
+	/** Plays on from where the music stopped, if it is turned up: as a level begins, after an
+	 * interruption and on the way back to the menu */
 	public final void play()
 	{
 		if (Gauge.value <= 0)
@@ -56,18 +57,6 @@ public final class SceneHolder
 	{
 		prepare();
 		rewind();
-		play();
-	}
-
-	/** Plays as the loaded level begins */
-	public final void activate()
-	{
-		play();
-	}
-
-	/** Resumes after an interruption or on the way back to the menu */
-	public final void clearAlpha()
-	{
 		play();
 	}
 
@@ -96,7 +85,7 @@ public final class SceneHolder
 	}
 
 	/** Closes the player to free its memory; play() makes a new one */
-	public final void releaseImages()
+	public final void close()
 	{
 		if (player != null)
 		{
