@@ -21,7 +21,7 @@ public abstract class Actor
 	/** state: 0 approaches, 1 fights, 2 is destroyed, 3 has no targets left */
 	public int state, health;
 	/** The enemy's worth, the second argument of configure */
-	public int speed;
+	public int worth;
 	public boolean bombsPending = true;
 
 	public abstract void configure(byte type, int worth);
@@ -129,9 +129,9 @@ public abstract class Actor
 		model.animTime = 0;
 		LanderGame.enemyCount--;
 		LanderGame.kills++;
-		LanderGame.scoreValue = speed;
-		score += speed;
-		baseScore += speed;
+		LanderGame.scoreValue = worth;
+		score += worth;
+		baseScore += worth;
 		if (LanderGame.kills % 5 == 0)
 		{
 			HangarScreen.bonus++;

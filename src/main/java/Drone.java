@@ -25,7 +25,7 @@ public final class Drone extends Actor
     private float planeX = 0f;
     private float planeY = 0f;
     private float planeZ = -5f;
-    private byte targetIndex, variant, type, launchIndex;
+    private byte targetIndex, lastTarget, type, launchIndex;
     public boolean bobDown = false;
     /**
      * Static, so all drones share one target table, and dispose() clears it for every drone.
@@ -77,20 +77,20 @@ public final class Drone extends Actor
     }
 
     /**
-     * newTargetIndex must be 0 to 13.
+     * newType must be 0 to 13.
      */
-    public final void configure(byte newTargetIndex, int newSpeed)
+    public final void configure(byte newType, int newWorth)
     {
-        type = newTargetIndex;
+        type = newType;
         // For example, type 7 has a height of 6, so with groundLevel 2 the delay is 4.
         delay = (byte) (heightLevels[type] - Actor.groundLevel);
-        speed = newSpeed;
+        worth = newWorth;
         // Index 8 loads "/Terrestrial/7s_CircularRotor.m3g".
-        body.load(new StringBuffer("/Terrestrial/7s_").append(modelNames[newTargetIndex]).append(".m3g").toString(), 1);
+        body.load(new StringBuffer("/Terrestrial/7s_").append(modelNames[newType]).append(".m3g").toString(), 1);
         // Clears the previous target's scale and rotation so they do not compound with the new
         // ones.
         body.resetTransform();
-        switch (newTargetIndex)
+        switch (newType)
         {
             case 0:
                 body.setScale(0.2f, 0.2f, 0.2f);
@@ -142,12 +142,12 @@ public final class Drone extends Actor
     }
 
     /**
-     * Places the body at newTargetIndex. variant is the last index advanceTarget will move to.
+     * Places the body at newTargetIndex. lastTarget is the last index advanceTarget will move to.
      */
-    public final void setSpawnRange(byte newTargetIndex, byte pv)
+    public final void setSpawnRange(byte newTargetIndex, byte last)
     {
         targetIndex = newTargetIndex;
-        variant = pv;
+        lastTarget = last;
         body.animTime = 1;
         body.setPosition(targetX[newTargetIndex], 5.22f, targetZ[newTargetIndex]);
         // Types 2 and 3 sit higher, and type 2 also starts 10 behind in z.
@@ -168,12 +168,12 @@ public final class Drone extends Actor
     }
 
     /**
-     * Moves to the next target while targetIndex <= variant, otherwise sets state 3. targetX and
-     * targetZ need more than variant entries.
+     * Moves to the next target while targetIndex <= lastTarget, otherwise sets state 3. targetX and
+     * targetZ need more than lastTarget entries.
      */
     public final void advanceTarget()
     {
-        if (targetIndex <= variant)
+        if (targetIndex <= lastTarget)
         {
             state = 0;
             delay = (byte) (heightLevels[type] - Actor.groundLevel);

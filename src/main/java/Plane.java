@@ -38,7 +38,7 @@ public final class Plane extends Actor
 	public final void configure(byte newType, int worth)
 	{
 		type = newType;
-		speed = worth;
+		this.worth = worth;
 		model.load(type < 11 ? "/Planes/7s_Fighter.m3g" : "/Planes/7s_Bomber.m3g", 1);
 		model.resetTransform();
 		model.setScale(0.06f, 0.06f, 0.06f);
