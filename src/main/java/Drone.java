@@ -86,7 +86,7 @@ public final class Drone extends Actor
         delay = (byte) (heightLevels[type] - Actor.groundLevel);
         worth = newWorth;
         // Index 8 loads "/Terrestrial/7s_CircularRotor.m3g".
-        body.load(new StringBuffer("/Terrestrial/7s_").append(modelNames[newType]).append(".m3g").toString(), 1);
+        body.load("/Terrestrial/7s_" + modelNames[newType] + ".m3g", 1);
         // Clears the previous target's scale and rotation so they do not compound with the new
         // ones.
         body.resetTransform();
@@ -406,7 +406,7 @@ public final class Drone extends Actor
                 {
                     baseBlastEffect.setPosition(planeX, 5.27f, planeZ);
                 }
-                baseBlastEffect.animTime = (short) (baseBlastEffect.animTime + GameCanvas2.frameTime);
+                baseBlastEffect.animTime += GameCanvas2.frameTime;
                 if (baseBlastEffect.animTime > 1990)
                 {
                     baseBlastEffect.animTime = 0;
@@ -424,14 +424,14 @@ public final class Drone extends Actor
                 
                 // Particles run at half rate and the sum is truncated. For example, 100 + 45 * 0.5
                 // = 122.5 becomes 122.
-                blastParticles.animTime = (short) ((float) blastParticles.animTime + (float) GameCanvas2.frameTime * 0.5f);
+                blastParticles.animTime += GameCanvas2.frameTime * 0.5f;
                 
                 if (blastParticles.animTime > 500)
                 {
                     blastParticles.animTime = 0;
                 }
                 blastParticles.renderAnimated();
-                body.animTime = (short) (body.animTime + GameCanvas2.frameTime);
+                body.animTime += GameCanvas2.frameTime;
                 body.renderAnimated();
                 // Unlike configure, groundLevel is not subtracted here.
                 delay = heightLevels[type];

@@ -76,17 +76,17 @@ public final class HangarScreen extends GameCanvas2 {
 			// below that line. For example, with screenHeight 640, row 0 spans 200..245 and row 1
 			// spans 250..295. The test applies only while inputEnabled is true and the pointer is
 			// down.
-			if (inputEnabled == true) if (MainCanvas.pointerX >= (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(menuItemIds[i]) >> 1) && MainCanvas.pointerX <= (GameCanvas2.screenWidth >> 1) + (GameCanvas2.font.getWidth(menuItemIds[i]) >> 1) && MainCanvas.pointerY >= (GameCanvas2.screenHeight >> 1) - 115 - 5 + (i * 50) && MainCanvas.pointerY <= (GameCanvas2.screenHeight >> 1) - 115 + (i * 50) + 40 && GameCanvas2.pointerDown == true) {
+			if (inputEnabled) if (MainCanvas.pointerX >= (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(menuItemIds[i]) >> 1) && MainCanvas.pointerX <= (GameCanvas2.screenWidth >> 1) + (GameCanvas2.font.getWidth(menuItemIds[i]) >> 1) && MainCanvas.pointerY >= (GameCanvas2.screenHeight >> 1) - 115 - 5 + (i * 50) && MainCanvas.pointerY <= (GameCanvas2.screenHeight >> 1) - 115 + (i * 50) + 40 && GameCanvas2.pointerDown) {
 				menuState = i;
 				// Fires the select action once and clears pointerDown, so a held press does not
 				// repeat it.
-				if (GameCanvas2.pointerHandled == false) {
+				if (!GameCanvas2.pointerHandled) {
 					handleKey(-5);
 					GameCanvas2.pointerDown = false;
 				}
 			}
 		}
-		if (shopOpen == true) {
+		if (shopOpen) {
 			for (int i = 0; i < 2; i++) {
 				// The two shop rows map to menuState 5 and 6. The right edge, 3*(w/4) - 120 + 200,
 				// is the end of the 200 px bars drawn by drawStats.
@@ -174,7 +174,7 @@ public final class HangarScreen extends GameCanvas2 {
 					if (Gauge.value < 100) {
 						Gauge.value += 25;
 					}
-					if (Gauge.active == false) {
+					if (!Gauge.active) {
 						Gauge.active = true;
 						TextureAssets.sceneHolder.prepare();
 					}
@@ -207,7 +207,7 @@ public final class HangarScreen extends GameCanvas2 {
 			case 56:
 				// On the main menu, rows 0..4 wrap around. In the shop, rows 5 and 6 swap places,
 				// and states 7 and above are left unchanged.
-				if (shopOpen == false && menuState < 5) {
+				if (!shopOpen && menuState < 5) {
 					menuState += 1;
 					if (menuState > 4) {
 						menuState = 0;
@@ -224,7 +224,7 @@ public final class HangarScreen extends GameCanvas2 {
 			case -1:
 			case 50:
 				// Mirror of the down key: row 0 wraps to 4, and in the shop 5 and 6 swap.
-				if (shopOpen == false && menuState < 5) {
+				if (!shopOpen && menuState < 5) {
 					menuState -= 1;
 					if (menuState < 0) {
 						menuState = 4;
@@ -316,7 +316,7 @@ public final class HangarScreen extends GameCanvas2 {
 				enablePanel();
 				// enablePanel has just set pendingRedraw, so the switch to phase 15 happens on the
 				// same frame. The panel and text restart at the right edge to slide in.
-				if (pendingRedraw == true) {
+				if (pendingRedraw) {
 					inputEnabled = false;
 					GameCanvas2.animating = true;
 					HangarScreen.phase = (byte) 15;
@@ -374,11 +374,11 @@ public final class HangarScreen extends GameCanvas2 {
 				heroShip = new ModelSprite("/Terrestrial/7s_HeroShip.m3g", 1);
 				island = new ModelSprite("/Land/7s_Island3.m3g", 1);
 				try {
-					Image2D image2d = new Image2D(100, Image.createImage("/Images/7s_LevelTexture.png"));
+					Image2D image2d = new Image2D(Image2D.RGBA, Image.createImage("/Images/7s_LevelTexture.png"));
 					heroShip.setTexture(image2d);
 					island.setTexture(image2d);
 				} catch (Exception ex) {
-					System.out.println(new StringBuffer("Texture exception ").append(ex).toString());
+					System.out.println("Texture exception " + ex);
 				}
 				cloud1 = new ModelSprite("/Land/7s_Cloud1.m3g", 2);
 				cloud1.prepare();
@@ -409,7 +409,7 @@ public final class HangarScreen extends GameCanvas2 {
 				break;
 			case 9:
 				enablePanel();
-				if (pendingRedraw == true) {
+				if (pendingRedraw) {
 					HangarScreen.phase = (byte) 10;
 				}
 				break;
@@ -433,7 +433,7 @@ public final class HangarScreen extends GameCanvas2 {
 				enablePanel();
 				GameCanvas2.leftSoftKey = 22;
 				GameCanvas2.rightSoftKey = 32;
-				if (pendingRedraw == true) {
+				if (pendingRedraw) {
 					drawScorePanel();
 				}
 				// Slides panel and text right by 20 px per frame. menuState 15 stops
@@ -624,11 +624,11 @@ public final class HangarScreen extends GameCanvas2 {
 		// A failed load is only printed. The phase still moves on to 9, and any image not yet
 		// loaded keeps its previous value.
 		try {
-			shieldImage = Image.createImage(new StringBuffer("/Images/7s_Shield").append(shieldLevel).append(".png").toString());
+			shieldImage = Image.createImage("/Images/7s_Shield" + shieldLevel + ".png");
 			portraitImage = Image.createImage("/Images/Alex.png");
 			generalImage = Image.createImage("/Images/GeneralImg.png");
 		} catch (Exception ex) {
-			System.out.println(new StringBuffer("error").append(ex).toString());
+			System.out.println("error" + ex);
 		}
 		// Phase 9 calls enablePanel, which sets pendingRedraw, so the next frame goes straight to
 		// the results panel in phase 10.
@@ -722,19 +722,19 @@ public final class HangarScreen extends GameCanvas2 {
 		switch (animStep) {
 			case 0:
 				if (timer >= 140) {
-					timer = (short) (timer - 1);
+					timer--;
 					LanderGame.rocket.moveBy(0.2F, 0.0F, -0.5F);
 					LanderGame.rocket.rotate(1.0F, 0.0F, 0.0F, 1.0F);
 					Camera.addParam(11, -0.02F);
 					Camera.apply();
 				} else if (timer >= 70) {
-					timer = (short) (timer - 1);
+					timer--;
 					LanderGame.rocket.moveBy(-0.2F, 0.0F, -0.5F);
 					LanderGame.rocket.rotate(-1.0F, 0.0F, 0.0F, 1.0F);
 					Camera.addParam(11, -0.02F);
 					Camera.apply();
 				} else if (timer > 40) {
-					timer = (short) (timer - 1);
+					timer--;
 					LanderGame.rocket.moveBy(0.2F, 0.0F, -0.5F);
 					LanderGame.rocket.rotate(1.0F, 0.0F, 0.0F, 1.0F);
 					Camera.addParam(11, -0.02F);
@@ -784,7 +784,7 @@ public final class HangarScreen extends GameCanvas2 {
 					LanderGame.rocket.rotate(1.0F, 1.0F, 0.0F, 0.0F);
 					LanderGame.rocket.moveBy(0.0F, -0.37F, -0.3F);
 					Camera.rotate(0.5F, 0.0F, -1.0F, 0.0F);
-					timer = (short) (timer - 1);
+					timer--;
 					return;
 				}
 				animStep = (byte) 4;
@@ -795,7 +795,7 @@ public final class HangarScreen extends GameCanvas2 {
 				if (timer > 0) {
 					LanderGame.rocket.moveBy(0.0F, 0.0F, -0.4F);
 					Camera.rotate(0.7F, 0.0F, -1.0F, 0.0F);
-					timer = (short) (timer - 1);
+					timer--;
 					return;
 				}
 				timer = 50;
@@ -809,7 +809,7 @@ public final class HangarScreen extends GameCanvas2 {
 				}
 				Camera.rotate(1.0F, 0.0F, 1.0F, 0.0F);
 				Camera.move(0.05F, 0.0F, 0.0F);
-				timer = (short) (timer - 1);
+				timer--;
 				return;
 			case 6:
 				// The last step lasts 350 frames. The first 225 show phase 11 and the last 125
@@ -822,7 +822,7 @@ public final class HangarScreen extends GameCanvas2 {
 					} else {
 						HangarScreen.phase = (byte) 12;
 					}
-					timer = (short) (timer - 1);
+					timer--;
 					return;
 				}
 				HangarScreen.phase = (byte) 16;
@@ -841,7 +841,7 @@ public final class HangarScreen extends GameCanvas2 {
 			// throws. M3G needs every bindTarget paired with a releaseTarget.
 			GameCanvas2.graphics3D.bindTarget(GameCanvas2.graphics);
 			GameCanvas2.graphics3D.clear(GameCanvas2.background);
-			if (cinematic == true) {
+			if (cinematic) {
 				LanderGame.rocket.animTime += GameCanvas2.frameTime;
 				// Keeps the rocket's animation time within 0..999 during the cinematic.
 				if (LanderGame.rocket.animTime > 999) {

@@ -845,7 +845,7 @@ public final class LanderGame extends GameCanvas2
 			{
 				// The crash animation runs at half rate: with 50 ms frames animTime gains 25 a
 				// frame, so going from 100 past 1400 takes 53 frames.
-				rocket.animTime = (short)(rocket.animTime + GameCanvas2.frameTime*0.5f);
+				rocket.animTime += GameCanvas2.frameTime*0.5f;
 				rocket.renderAnimated();
 				updateEffects();
 				if(rocket.animTime>1400)
