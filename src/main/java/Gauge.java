@@ -3,7 +3,7 @@ import javax.microedition.media.Player;
 /**
  * The music switch: visible is the answer to the sound question, value the music level 0..100
  * (the settings' first row) and active whether the settings turned it on. It drives the player
- * that TextureAssets.sceneHolder holds.
+ * that TextureAssets.musicPlayer holds.
  */
 public final class Gauge
 {
@@ -14,13 +14,13 @@ public final class Gauge
 	/** Plays the music from its beginning as a level is launched */
 	public static void start()
 	{
-		TextureAssets.sceneHolder.start();
+		TextureAssets.musicPlayer.start();
 	}
 
 	/** Stops the music; play() resumes it where it stopped */
 	public static void stop()
 	{
-		Player player = TextureAssets.sceneHolder.player;
+		Player player = TextureAssets.musicPlayer.player;
 		try
 		{
 			if (player != null)
@@ -38,6 +38,6 @@ public final class Gauge
 	public static void reset()
 	{
 		stop();
-		TextureAssets.sceneHolder.rewind();
+		TextureAssets.musicPlayer.rewind();
 	}
 }

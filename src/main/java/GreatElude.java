@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The MIDlet. On the first start it builds TextureAssets (the holders and images), then the
- * canvas, shows it and runs the frame loop that draws one frame about every 50 ms.
+ * The MIDlet. On the first start it builds TextureAssets (the music player, the saved game and the
+ * images), then the canvas, shows it and runs the frame loop that draws one frame about every 50 ms.
  */
 public final class GreatElude extends MIDlet implements Runnable
 {
@@ -74,6 +74,6 @@ public final class GreatElude extends MIDlet implements Runnable
 	/** Applies GameCanvas2.soundVolume to the player */
 	public static void applyVolume()
 	{
-		TextureAssets.sceneHolder.applyVolume();
+		TextureAssets.musicPlayer.applyVolume();
 	}
 }

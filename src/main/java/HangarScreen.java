@@ -170,13 +170,13 @@ public final class HangarScreen extends GameCanvas2 {
 				if (menuState == 5) {
 					// The gauge steps by 25 within 0..100, giving five positions that drawStats
 					// shows as bars 0..200 px wide. Leaving zero switches the gauge on and
-					// prepares the scene holder.
+					// prepares the music player.
 					if (Gauge.value < 100) {
 						Gauge.value += 25;
 					}
 					if (!Gauge.active) {
 						Gauge.active = true;
-						TextureAssets.sceneHolder.prepare();
+						TextureAssets.musicPlayer.prepare();
 					}
 				}
 				// Volume uses the same 25-step range of 0..100 and is applied at once.
@@ -191,7 +191,7 @@ public final class HangarScreen extends GameCanvas2 {
 					if (Gauge.value > 0) {
 						Gauge.value -= 25;
 					}
-					// Reaching zero switches the gauge off and stops the scene holder, mirroring
+					// Reaching zero switches the gauge off and stops the music player, mirroring
 					// the start on the way up.
 					if (Gauge.value == 0) {
 						Gauge.active = false;
@@ -329,16 +329,16 @@ public final class HangarScreen extends GameCanvas2 {
 				drawPause();
 				break;
 			case 3:
-				TextureAssets.sceneHolder.prepare();
-				TextureAssets.sceneHolder.play();
+				TextureAssets.musicPlayer.prepare();
+				TextureAssets.musicPlayer.play();
 				GameCanvas2.animStartTime = GameCanvas2.lastTime = System.currentTimeMillis();
 				panelX = textX = GameCanvas2.screenWidth;
 				pendingRedraw = false;
 				MainCanvas.state = 2;
 				break;
 			case 4:
-				TextureAssets.sceneHolder.prepare();
-				TextureAssets.sceneHolder.play();
+				TextureAssets.musicPlayer.prepare();
+				TextureAssets.musicPlayer.play();
 				reset();
 				LanderGame.shieldCount = 0;
 				LanderGame.flareActive = true;
@@ -458,7 +458,7 @@ public final class HangarScreen extends GameCanvas2 {
 				break;
 			case 16:
 				// Full return to the start: both screens drop their resources, level progress goes
-				// back to 1, and the menu holder is reset.
+				// back to 1, and the saved game is stored.
 				HangarScreen.roundScore = 0;
 				reset();
 				if (MainCanvas.screens[2] != null) {
@@ -473,7 +473,7 @@ public final class HangarScreen extends GameCanvas2 {
 				MainCanvas.screens[0].reset();
 				LanderGame.flareActive = false;
 				LanderGame.maxLevel = 0;
-				TextureAssets.menuHolder.store();
+				TextureAssets.savedGame.store();
 				break;
 		}
 		// The left soft button's label depends on leftSoftKey. Mode 69 hides the button, while
@@ -583,13 +583,13 @@ public final class HangarScreen extends GameCanvas2 {
 			// Same total the panel shows on its last row. For example, base score 1200 with bonus
 			// 3 gives 1200 + 300 = 1500.
 			finalScore = Actor.baseScore + (100 * HangarScreen.bonus);
-			TextureAssets.menuHolder.save();
+			TextureAssets.savedGame.save();
 			LevelSelectScreen.loadProgress = 5;
 			reset();
 			((Object3D) LanderGame.rocket.model).animate(0);
 			LanderGame.rocket.animTime = 0;
 			targetX = panelX = textX = GameCanvas2.screenWidth;
-			TextureAssets.sceneHolder.play();
+			TextureAssets.musicPlayer.play();
 			MainCanvas.state = 1;
 			MainCanvas.screens[1].reset();
 			return;
@@ -598,15 +598,15 @@ public final class HangarScreen extends GameCanvas2 {
 		// The four stored stage scores must be summed before they are zeroed below. savedBonus
 		// holds Actor.baseScore of the level just finished. For example, stages of 8000, 9000,
 		// 7000 and 6000 plus 4000 give 34000.
-		HangarScreen.roundScore = TextureAssets.menuHolder.stageScores[0] + TextureAssets.menuHolder.stageScores[1] + TextureAssets.menuHolder.stageScores[2] + TextureAssets.menuHolder.stageScores[3] + this.savedBonus;
+		HangarScreen.roundScore = TextureAssets.savedGame.stageScores[0] + TextureAssets.savedGame.stageScores[1] + TextureAssets.savedGame.stageScores[2] + TextureAssets.savedGame.stageScores[3] + this.savedBonus;
 		HangarScreen.totalScore += HangarScreen.bonus;
 		// Cleared and saved so that the next campaign starts from zero stage scores.
-		TextureAssets.menuHolder.stageScores[0] = 0;
-		TextureAssets.menuHolder.stageScores[1] = 0;
-		TextureAssets.menuHolder.stageScores[2] = 0;
-		TextureAssets.menuHolder.stageScores[3] = 0;
+		TextureAssets.savedGame.stageScores[0] = 0;
+		TextureAssets.savedGame.stageScores[1] = 0;
+		TextureAssets.savedGame.stageScores[2] = 0;
+		TextureAssets.savedGame.stageScores[3] = 0;
 		HangarScreen.bonus = 0;
-		TextureAssets.menuHolder.save();
+		TextureAssets.savedGame.save();
 		// Bounds are checked from the highest down and each test is strict. So exactly 35000 picks
 		// 60, 34000 also picks 60, and anything up to 20000 picks 63. The number is only used to
 		// form the shield image file name below.

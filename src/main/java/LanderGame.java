@@ -195,7 +195,7 @@ public final class LanderGame extends GameCanvas2
 						GameCanvas2.background.setColor(0x515702);
 						break;
 				}
-				TextureAssets.menuHolder.init();
+				TextureAssets.savedGame.init();
 				break;
 			default:
 		}

@@ -47,7 +47,7 @@ public final class LevelSelectScreen extends GameCanvas2
         {
         }
         new Preloader();
-        TextureAssets.menuHolder.init();
+        TextureAssets.savedGame.init();
     }
 
     /**
@@ -212,7 +212,7 @@ public final class LevelSelectScreen extends GameCanvas2
                 launching = false;
                 ((LanderGame) MainCanvas.screens[2]).resetLevel();
                 state = 0;
-                TextureAssets.sceneHolder.play();
+                TextureAssets.musicPlayer.play();
                 MainCanvas.state = 2;
             }
             // The game is reset on every update until loadProgress reaches width.

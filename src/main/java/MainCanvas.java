@@ -51,8 +51,8 @@ public final class MainCanvas extends GameCanvas {
 		// 100 before this runs.
 		screens[0] = new MenuScreen();
 		screens[3] = new HangarScreen();
-		TextureAssets.sceneHolder.close();
-		TextureAssets.sceneHolder.play();
+		TextureAssets.musicPlayer.close();
+		TextureAssets.musicPlayer.play();
 		System.gc();
 	}
 

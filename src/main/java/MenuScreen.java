@@ -623,7 +623,7 @@ public final class MenuScreen extends GameCanvas2{
                     if(selectedItem == 0)
                     {
                         // The level rises by 25 up to 100. The first rise while inactive marks it
-                        // active and starts sceneHolder.
+                        // active and starts musicPlayer.
                         if(Gauge.value < 100)
                         {
                             Gauge.value += 25;
@@ -631,9 +631,9 @@ public final class MenuScreen extends GameCanvas2{
                         if(! Gauge.active)
                         {
                             Gauge.active = true;
-                            TextureAssets.sceneHolder.start();
+                            TextureAssets.musicPlayer.start();
                         }
-                        TextureAssets.sceneHolder.applyVolume();
+                        TextureAssets.musicPlayer.applyVolume();
                     }
                     if(selectedItem == 1)
                     {
@@ -651,7 +651,7 @@ public final class MenuScreen extends GameCanvas2{
                         languageIndex = languageIndex == 5 ? 0 : ++languageIndex;
                         Levels.language = languageIndex;
                         font.loadFont(languageIndex);
-                        TextureAssets.menuHolder.store();
+                        TextureAssets.savedGame.store();
                         inSubMenu = true;
                         return;
                         
@@ -677,7 +677,7 @@ public final class MenuScreen extends GameCanvas2{
                         }
                         else
                         {
-                            TextureAssets.sceneHolder.applyVolume();
+                            TextureAssets.musicPlayer.applyVolume();
                         }
                     }
                     if(selectedItem == 1)
@@ -695,7 +695,7 @@ public final class MenuScreen extends GameCanvas2{
                         languageIndex = languageIndex == 0 ? 5 : --languageIndex;
                         Levels.language = languageIndex;
                         font.loadFont(languageIndex);
-                        TextureAssets.menuHolder.store();
+                        TextureAssets.savedGame.store();
                         inSubMenu = true;
                         return;
                         

@@ -215,7 +215,7 @@ public final class MenuScreen2 extends GameCanvas2 {
 					Levels.language = selectedIndex;
 					this.font.loadFont(selectedIndex);
 					state = 0;
-					TextureAssets.menuHolder.store();
+					TextureAssets.savedGame.store();
 					MenuScreen.languageIndex = Levels.language;
 				}
 				break;

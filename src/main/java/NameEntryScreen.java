@@ -204,7 +204,7 @@ public final class NameEntryScreen extends GameCanvas2 {
 				System.arraycopy(enteredName, 0, name, 0, nameLength);
 				Levels.scores[3] = HangarScreen.roundScore;
 				Levels.playerNames[3] = name;
-				TextureAssets.menuHolder.rankScores();
+				TextureAssets.savedGame.rankScores();
 				HangarScreen.phase = 6;
 				// State 3 makes the next frame run the hangar screen.
 				MainCanvas.state = 3;
@@ -229,7 +229,7 @@ public final class NameEntryScreen extends GameCanvas2 {
 		if (showingScore) {
 			if (keyCode == 53) {
 				if (!LevelSelectScreen.launching && returnState != 3 && Gauge.value > 0) {
-					TextureAssets.sceneHolder.play();
+					TextureAssets.musicPlayer.play();
 				}
 				// Steering is cleared so play resumes with no control held.
 				LanderGame.steerLeft = false;

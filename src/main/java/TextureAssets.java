@@ -3,16 +3,16 @@ import javax.microedition.m3g.Image2D;
 import javax.microedition.m3g.Transform;
 
 /**
- * Holds the scene and menu holders together with the textures and images
+ * Holds the music player and the saved game together with the textures and images
  * used by the menus and the game, and projects points onto the screen.
  */
 public final class TextureAssets
 {
-	// Scene Holder Variable
-	public static SceneHolder sceneHolder = null;
+	// The music
+	public static MusicPlayer musicPlayer = null;
 	
-	// Menu Holder Variable
-	public static Levels menuHolder = null;
+	// The saved language, progress and high scores
+	public static Levels savedGame = null;
 	
 	// 3D Assets
 	public static Image2D alphaTexture = null;
@@ -32,13 +32,13 @@ public final class TextureAssets
     public static Image noImage = null;
     public static Image menuImage = null;
     
-    // Creates the holders and loads all of the images into memory
+    // Creates the music player and the saved game and loads all of the images into memory
 	public TextureAssets() 
 	{
-		// The holders are created before the images load, so they exist even if an image fails.
-		sceneHolder = new SceneHolder();
-		menuHolder = new Levels();
-		menuHolder.init();
+		// Both are created before the images load, so they exist even if an image fails.
+		musicPlayer = new MusicPlayer();
+		savedGame = new Levels();
+		savedGame.init();
 		try
 		{
 			alphaTexture = new Image2D( Image2D.RGBA,
@@ -195,7 +195,7 @@ public final class TextureAssets
 
 	public static void releaseImages()
 	{
-		// alphaTexture and the holders are not cleared here.
+		// alphaTexture, the music player and the saved game are not cleared here.
 		button1Image = null;
 		button2Image = null;
 		button3Image = null;

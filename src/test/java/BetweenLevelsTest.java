@@ -74,7 +74,7 @@ public class BetweenLevelsTest
 		Game.until(() -> MainCanvas.state == 1);
 		assertEquals(2, LevelSelectScreen.unlockedLevels);
 		assertEquals(2, LevelSelectScreen.currentLevel);
-		assertEquals(300, TextureAssets.menuHolder.stageScores[0]);
+		assertEquals(300, TextureAssets.savedGame.stageScores[0]);
 	}
 
 	@Test

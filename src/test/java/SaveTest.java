@@ -62,7 +62,7 @@ public class SaveTest
 		LanderGame.level = 2;
 		HangarScreen.finalScore = 900;
 		LevelSelectScreen.unlockedLevels = 3;
-		TextureAssets.menuHolder.save();
+		TextureAssets.savedGame.save();
 		Levels.language = -1;
 		LevelSelectScreen.unlockedLevels = 1;
 		Levels.scores = new int[4];
@@ -118,11 +118,11 @@ public class SaveTest
 		Levels.scores = new int[] { 300, 200, 100, 200 };
 		byte[] entry = { 40 };
 		Levels.playerNames[3] = entry;
-		TextureAssets.menuHolder.rankScores();
+		TextureAssets.savedGame.rankScores();
 		assertArrayEquals(new int[] { 300, 200, 200, 100 }, Levels.scores);
 		assertSame(entry, Levels.playerNames[2]);
 		Levels.scores[3] = 400;
-		TextureAssets.menuHolder.rankScores();
+		TextureAssets.savedGame.rankScores();
 		assertArrayEquals(new int[] { 400, 300, 200, 200 }, Levels.scores);
 	}
 }

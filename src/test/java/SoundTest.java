@@ -23,7 +23,7 @@ public class SoundTest
 
 	private static int player()
 	{
-		return TextureAssets.sceneHolder.player == null ? Player.CLOSED : TextureAssets.sceneHolder.player.getState();
+		return TextureAssets.musicPlayer.player == null ? Player.CLOSED : TextureAssets.musicPlayer.player.getState();
 	}
 
 	@Test

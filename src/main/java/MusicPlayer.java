@@ -7,7 +7,7 @@ import javax.microedition.media.control.VolumeControl;
  * Gauge.value is above 0, at Gauge.value scaled by GameCanvas2.soundVolume. A player that fails
  * (a machine with no sound device) is printed and the game goes on silent.
  */
-public final class SceneHolder
+public final class MusicPlayer
 {
 	public Player player = null;
 
