@@ -119,7 +119,7 @@ public abstract class Actor
 		health -= amount;
 		if (LanderGame.enemyCount == 1)
 		{
-			LanderGame.health = (byte) health;
+			LanderGame.finalEnemyHealth = (byte) health;
 		}
 		if (health > 0)
 		{

@@ -15,7 +15,7 @@ public final class LanderGame extends GameCanvas2
 	private ExhaustTrail effectA,effectB, effectC;
 	private static int healthBar = 0;
 	
-	private int spawnIndex = 6, particleCount = 0, servoStep = 5, targetIndex = 0;
+	private int spawnIndex = 6, particleCount = 0, wobbleYaw = 5, targetIndex = 0;
 	public static boolean missileActive = false;
 	public static boolean crashed = false;
 	public static float rocketHealth = 100.0f;
@@ -30,8 +30,8 @@ public final class LanderGame extends GameCanvas2
 	private Image fuelImg = null,fuelLine = null;
 	public static int maxLevel = 1;
 	public static boolean hardMode = false;
-	public static byte health;
-	private boolean bonusPending = true;
+	public static byte finalEnemyHealth;
+	private boolean finalEnemyPending = true;
 	private Image pauseImg = null,starImg = null;
 	
 	private int blinkTimer = 0,shipStatus = 0;
@@ -215,13 +215,13 @@ public final class LanderGame extends GameCanvas2
 				if (level == 1)
 				{
 					enemies[5].health = 100;//Health full restore
-					health = 100;
+					finalEnemyHealth = 100;
 				}
 				else if (level > 1)
 				{
-					bonusPending = true;
+					finalEnemyPending = true;
 					enemies[6].health = 100;
-					health = 100;
+					finalEnemyHealth = 100;
 				}
 				tilt = 0;
 				fuel = 126;
@@ -266,7 +266,7 @@ public final class LanderGame extends GameCanvas2
 					}
 					else
 						shieldCount = 0;
-					maxLevel = (byte)level;
+					maxLevel = level;
 				}
 				else
 				{
@@ -393,8 +393,6 @@ public final class LanderGame extends GameCanvas2
 		}
 		if(LevelSelectScreen.loadProgress > GameCanvas2.screenWidth)
 		{
-			if(level == 5){
-			}
 			Camera.reset();
 			// The 0.707 entries are cos 45° and sin 45°. Element 3 is the one steerRocket shifts
 			// by 0.03 per tilt step, so it is reset here along with the rest.
@@ -435,7 +433,7 @@ public final class LanderGame extends GameCanvas2
 		
 		if((spawnTimer <= 0) && (fuel>0) && (enemyCount > 0))
 		{
-			System.out.println("enemies count"+enemyTotal+"");
+			System.out.println("enemies count"+enemyTotal);
 			fuel -= 2;
 			spawnTimer = 1000;
 		}
@@ -543,29 +541,29 @@ public final class LanderGame extends GameCanvas2
 						case 0:{
 						}break;
 						case 1:{
-							if((Ground.direction == 1)&&(bonusPending))
+							if((Ground.direction == 1)&&(finalEnemyPending))
 							{
 								if(level == 3){
 									enemies[6].model.setPosition(0.7f,5.35f,-24);
-									bonusPending = false;
+									finalEnemyPending = false;
 									// This break leaves the switch case and skips the generic
 									// placement below.
 									break;
 								}
 								enemies[6].model.setPosition(0.0f,5.2f,-31);
-								bonusPending = false;
+								finalEnemyPending = false;
 							}
 						}break;
 						case 2:{
-							if((Ground.direction == 0)&&(bonusPending))
+							if((Ground.direction == 0)&&(finalEnemyPending))
 							{
 								if(level == 3){
 									enemies[6].model.setPosition(0.7f,5.35f,-24);
-									bonusPending = false;
+									finalEnemyPending = false;
 									break;
 								}
 								enemies[6].model.setPosition(0.0f,5.2f,-26);
-								bonusPending = false;
+								finalEnemyPending = false;
 							}
 						}break;
 					}
@@ -794,10 +792,10 @@ public final class LanderGame extends GameCanvas2
 		if(enemyCount == 1)
 		{
 			GameCanvas2.graphics.setColor(0xFF0000);
-			// health 100 gives a 52-px fill, the width of the outline drawn next. enemyScreen
+			// finalEnemyHealth 100 gives a 52-px fill, the width of the outline drawn next. enemyScreen
 			// still holds the last projection, which is the final enemy: enemies[6] above level 1,
 			// enemies[5] in level 1.
-			GameCanvas2.graphics.fillRect(enemyScreen[0]+15, enemyScreen[1]-20,(health>>1)+2, 4);
+			GameCanvas2.graphics.fillRect(enemyScreen[0]+15, enemyScreen[1]-20,(finalEnemyHealth>>1)+2, 4);
 			GameCanvas2.graphics.setColor(0xFFCCFF);
 			GameCanvas2.graphics.drawRect(enemyScreen[0]+15,enemyScreen[1]-20,52,4);
 			
@@ -875,7 +873,7 @@ public final class LanderGame extends GameCanvas2
 		}
 		catch (Exception e)
 		{
-			System.out.println("Object"+ e +"");
+			System.out.println("Object"+ e);
 		}
 		finally
 		{
@@ -1030,7 +1028,7 @@ public final class LanderGame extends GameCanvas2
 		}
 	}
 	
-	private final void spawnExhaust()
+	private final void spawnShot()
 	{
 		// spawnLimit must stay at or below 24, since the twin branch also writes particleCount+12
 		// into the 36 particles.
@@ -1219,7 +1217,7 @@ public final class LanderGame extends GameCanvas2
 		
 		if(firing)
 		{
-			spawnExhaust();
+			spawnShot();
 		}
 		// Thrust pushes the rocket forward to z -0.5 at 0.03 per frame; releasing it brings the
 		// rocket back to 0.
@@ -1244,12 +1242,12 @@ public final class LanderGame extends GameCanvas2
 		}
 		else if(rocket.getPosition(2)> -2)
 		{
-			servoStep--;
-			// Here servoStep counts 3 down to 0 and serves as the yaw angle per frame.
-			if(servoStep <0)servoStep = 3;
+			wobbleYaw--;
+			// Here wobbleYaw counts 3 down to 0 and serves as the yaw angle per frame.
+			if(wobbleYaw <0)wobbleYaw = 3;
 			rocket.rotate(1,1,0,0);
 			rocket.translate(-0.03f,0.01f,-0.05f);
-			rocket.rotate(servoStep,0,1,0);
+			rocket.rotate(wobbleYaw,0,1,0);
 		}
 		else if(rocket.getPosition(2)> -3)
 		{
@@ -1278,14 +1276,6 @@ public final class LanderGame extends GameCanvas2
 			{
 				if((enemies[i].model.getPosition(2)>-6) && enemies[i].state == 1)
 				{
-					rocket.getPosition(0);
-					enemies[i].model.getPosition(0);
-					rocket.getPosition(0);
-					enemies[i].model.getPosition(0);
-					rocket.getPosition(2);
-					enemies[i].model.getPosition(2);
-					rocket.getPosition(0);
-					enemies[i].model.getPosition(2);
 					x = i;
 				}
 			}
@@ -1293,14 +1283,6 @@ public final class LanderGame extends GameCanvas2
 			{
 				if((enemies[i].model.getPosition(2)>-8) && enemies[i].state == 1)
 				{
-					rocket.getPosition(0);
-					enemies[i].model.getPosition(0);
-					rocket.getPosition(0);
-					enemies[i].model.getPosition(0);
-					rocket.getPosition(2);
-					enemies[i].model.getPosition(2);
-					rocket.getPosition(0);
-					enemies[i].model.getPosition(2);
 					x = i;
 				}
 			}

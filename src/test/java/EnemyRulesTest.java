@@ -59,7 +59,7 @@ public class EnemyRulesTest
 		shootAt(drone);
 		drone.hitsParticle(0);
 		assertEquals(1, drone.state);
-		assertEquals(90, LanderGame.health);
+		assertEquals(90, LanderGame.finalEnemyHealth);
 		LanderGame.missile = new ModelSprite("/Planes/7s_Missile.m3g", 1);
 		LanderGame.missile.setPosition(0.5f, 6f, drone.model.getPosition(2));
 		drone.checkMissileHit();
