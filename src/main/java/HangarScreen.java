@@ -1,10 +1,9 @@
 import javax.microedition.lcdui.Image;
 import javax.microedition.m3g.Image2D;
-import javax.microedition.m3g.Object3D;
 
 /**
  * The hangar/menu screen of the game.
- * Shows the main menu, level briefings, shop, results panels,
+ * Shows the main menu, level briefings, sound settings, results panels,
  * and the intro cinematic sequence.
  */
 public final class HangarScreen extends GameCanvas2 {
@@ -19,7 +18,7 @@ public final class HangarScreen extends GameCanvas2 {
 
 	// State
 	public static int menuState = 1;
-	private int savedBonus;
+	private int lastLevelScore;
 	private ModelSprite heroShip = null;
 	private ModelSprite cloud1 = null;
 	private ModelSprite cloud2 = null;
@@ -29,7 +28,7 @@ public final class HangarScreen extends GameCanvas2 {
 	private short timer = 180;
 	private byte animStep;
 	private byte shieldLevel;
-	private boolean shopOpen = false;
+	private boolean settingsOpen = false;
 	private boolean cinematic = false;
 	private int targetX;
 	private Image shieldImage;
@@ -53,11 +52,11 @@ public final class HangarScreen extends GameCanvas2 {
 	public final void reset() {
 		// Phase -1 matches no draw case. Until a new phase is set, draw only paints the background
 		// and the soft buttons.
-		phase = (byte) -1;
+		phase = -1;
 		menuState = 1;
 		pendingRedraw = false;
 		GameCanvas2.showHud = false;
-		shopOpen = false;
+		settingsOpen = false;
 		HangarScreen.bonus = 0;
 		Actor.baseScore = 0;
 		LanderGame.rocketHealth = 100.0F;
@@ -86,10 +85,10 @@ public final class HangarScreen extends GameCanvas2 {
 				}
 			}
 		}
-		if (shopOpen) {
+		if (settingsOpen) {
 			for (int i = 0; i < 2; i++) {
-				// The two shop rows map to menuState 5 and 6. The right edge, 3*(w/4) - 120 + 200,
-				// is the end of the 200 px bars drawn by drawStats.
+				// The two settings rows map to menuState 5 and 6. The right edge, 3*(w/4) - 120 + 200,
+				// is the end of the 200 px bars drawn by drawSettings.
 				if (MainCanvas.pointerX >= (GameCanvas2.screenWidth >> 2) - (GameCanvas2.font.getWidth(24) >> 1) + 10 && MainCanvas.pointerX <= 3 * (GameCanvas2.screenWidth >> 2) - 70 - 50 + 200 && MainCanvas.pointerY > ((GameCanvas2.screenHeight >> 1) - 40) - 5 + (i * 50) && MainCanvas.pointerY < ((GameCanvas2.screenHeight >> 1) - 5) + (i * 50)) {
 					menuState = i + 5;
 				}
@@ -109,10 +108,10 @@ public final class HangarScreen extends GameCanvas2 {
 				inputEnabled = false;
 				switch (menuState) {
 					case 0:
-						phase = (byte) 3;
+						phase = 3;
 						break;
 					case 1:
-						phase = (byte) 4;
+						phase = 4;
 						break;
 					case 9:
 						// This is the outcome of the final-results screen. A round score above
@@ -124,22 +123,22 @@ public final class HangarScreen extends GameCanvas2 {
 							GameCanvas2.leftSoftKey = 22;
 							MainCanvas.state = 4;
 						} else {
-							phase = (byte) 6;
+							phase = 6;
 						}
 						break;
 					case 2:
-						phase = (byte) 5;
+						phase = 5;
 						break;
 					case 3:
-						phase = (byte) 7;
+						phase = 7;
 						menuState = 5;
-						shopOpen = true;
+						settingsOpen = true;
 						GameCanvas2.rightSoftKey = 69;
 						GameCanvas2.leftSoftKey = 35;
 						break;
 					case 4:
 						menuState = 7;
-						phase = (byte) 8;
+						phase = 8;
 						GameCanvas2.rightSoftKey = 36;
 						GameCanvas2.leftSoftKey = 37;
 						break;
@@ -153,13 +152,13 @@ public final class HangarScreen extends GameCanvas2 {
 					case 10:
 						reset();
 						LanderGame.shieldCount = 0;
-						phase = (byte) 4;
+						phase = 4;
 						break;
 					case 13:
-						phase = (byte) 16;
+						phase = 16;
 						break;
 					case 8:
-						phase = (byte) 13;
+						phase = 13;
 						targetX = GameCanvas2.screenWidth;
 						menuState = 15;
 						break;
@@ -168,7 +167,7 @@ public final class HangarScreen extends GameCanvas2 {
 			case -4:
 			case 54:
 				if (menuState == 5) {
-					// The gauge steps by 25 within 0..100, giving five positions that drawStats
+					// The gauge steps by 25 within 0..100, giving five positions that drawSettings
 					// shows as bars 0..200 px wide. Leaving zero switches the gauge on and
 					// prepares the music player.
 					if (Gauge.value < 100) {
@@ -205,9 +204,9 @@ public final class HangarScreen extends GameCanvas2 {
 				break;
 			case -2:
 			case 56:
-				// On the main menu, rows 0..4 wrap around. In the shop, rows 5 and 6 swap places,
+				// On the main menu, rows 0..4 wrap around. In the settings, rows 5 and 6 swap places,
 				// and states 7 and above are left unchanged.
-				if (!shopOpen && menuState < 5) {
+				if (!settingsOpen && menuState < 5) {
 					menuState += 1;
 					if (menuState > 4) {
 						menuState = 0;
@@ -223,8 +222,8 @@ public final class HangarScreen extends GameCanvas2 {
 				break;
 			case -1:
 			case 50:
-				// Mirror of the down key: row 0 wraps to 4, and in the shop 5 and 6 swap.
-				if (!shopOpen && menuState < 5) {
+				// Mirror of the down key: row 0 wraps to 4, and in the settings 5 and 6 swap.
+				if (!settingsOpen && menuState < 5) {
 					menuState -= 1;
 					if (menuState < 0) {
 						menuState = 4;
@@ -240,14 +239,14 @@ public final class HangarScreen extends GameCanvas2 {
 				break;
 			case -21:
 			case -6:
-				// Each state returns to the menu row that led into it, with input re-enabled: shop
+				// Each state returns to the menu row that led into it, with input re-enabled: settings
 				// states go to row 3, state 7 to row 4 and state 13 to row 2. Result screens go
 				// through phase 16 instead.
 				switch (menuState) {
 					// Skipping the cinematic resets its timer, step and flag, so a later run
 					// starts from the beginning.
 					case 11:
-						phase = (byte) 16;
+						phase = 16;
 						timer = 180;
 						animStep = 0;
 						cinematic = false;
@@ -255,16 +254,16 @@ public final class HangarScreen extends GameCanvas2 {
 					case 13:
 						GameCanvas2.leftSoftKey = 69;
 						GameCanvas2.rightSoftKey = 33;
-						phase = (byte) 0;
+						phase = 0;
 						menuState = 2;
 						inputEnabled = true;
 						break;
 					case 10:
-						phase = (byte) 16;
+						phase = 16;
 						break;
 					case 7:
 						menuState = 4;
-						phase = (byte) 0;
+						phase = 0;
 						GameCanvas2.leftSoftKey = 69;
 						GameCanvas2.rightSoftKey = 33;
 						inputEnabled = true;
@@ -272,26 +271,26 @@ public final class HangarScreen extends GameCanvas2 {
 					case 4:
 						break;
 					case 5:
-						phase = (byte) 0;
+						phase = 0;
 						menuState = 3;
 						GameCanvas2.leftSoftKey = 69;
 						GameCanvas2.rightSoftKey = 33;
 						inputEnabled = true;
-						shopOpen = false;
+						settingsOpen = false;
 						break;
 					case 6:
-						phase = (byte) 0;
+						phase = 0;
 						menuState = 3;
 						GameCanvas2.leftSoftKey = 69;
 						GameCanvas2.rightSoftKey = 33;
 						inputEnabled = true;
-						shopOpen = false;
+						settingsOpen = false;
 						break;
 					case 8:
-						phase = (byte) 16;
+						phase = 16;
 						break;
 					case 9:
-						phase = (byte) 16;
+						phase = 16;
 						break;
 				}
 				break;
@@ -319,7 +318,7 @@ public final class HangarScreen extends GameCanvas2 {
 				if (pendingRedraw) {
 					inputEnabled = false;
 					GameCanvas2.animating = true;
-					HangarScreen.phase = (byte) 15;
+					HangarScreen.phase = 15;
 					targetX = GameCanvas2.screenWidth;
 					panelX = textX = GameCanvas2.screenWidth;
 				}
@@ -397,12 +396,12 @@ public final class HangarScreen extends GameCanvas2 {
 				cloud2.translate(0.5F, 5.0F, -5.0F);
 				cinematic = true;
 				menuState = 11;
-				HangarScreen.phase = (byte) 14;
+				HangarScreen.phase = 14;
 				GameCanvas2.rightSoftKey = 69;
 				GameCanvas2.leftSoftKey = 22;
 				break;
 			case 7:
-				drawStats();
+				drawSettings();
 				break;
 			case 8:
 				drawTitle();
@@ -410,7 +409,7 @@ public final class HangarScreen extends GameCanvas2 {
 			case 9:
 				enablePanel();
 				if (pendingRedraw) {
-					HangarScreen.phase = (byte) 10;
+					HangarScreen.phase = 10;
 				}
 				break;
 			case 10:
@@ -586,7 +585,7 @@ public final class HangarScreen extends GameCanvas2 {
 			TextureAssets.savedGame.save();
 			LevelSelectScreen.loadProgress = 5;
 			reset();
-			((Object3D) LanderGame.rocket.model).animate(0);
+			LanderGame.rocket.model.animate(0);
 			LanderGame.rocket.animTime = 0;
 			targetX = panelX = textX = GameCanvas2.screenWidth;
 			TextureAssets.musicPlayer.play();
@@ -594,11 +593,11 @@ public final class HangarScreen extends GameCanvas2 {
 			MainCanvas.screens[1].reset();
 			return;
 		}
-		this.savedBonus = Actor.baseScore;
-		// The four stored stage scores must be summed before they are zeroed below. savedBonus
+		this.lastLevelScore = Actor.baseScore;
+		// The four stored stage scores must be summed before they are zeroed below. lastLevelScore
 		// holds Actor.baseScore of the level just finished. For example, stages of 8000, 9000,
 		// 7000 and 6000 plus 4000 give 34000.
-		HangarScreen.roundScore = TextureAssets.savedGame.stageScores[0] + TextureAssets.savedGame.stageScores[1] + TextureAssets.savedGame.stageScores[2] + TextureAssets.savedGame.stageScores[3] + this.savedBonus;
+		HangarScreen.roundScore = TextureAssets.savedGame.stageScores[0] + TextureAssets.savedGame.stageScores[1] + TextureAssets.savedGame.stageScores[2] + TextureAssets.savedGame.stageScores[3] + this.lastLevelScore;
 		HangarScreen.totalScore += HangarScreen.bonus;
 		// Cleared and saved so that the next campaign starts from zero stage scores.
 		TextureAssets.savedGame.stageScores[0] = 0;
@@ -632,9 +631,9 @@ public final class HangarScreen extends GameCanvas2 {
 		}
 		// Phase 9 calls enablePanel, which sets pendingRedraw, so the next frame goes straight to
 		// the results panel in phase 10.
-		HangarScreen.phase = (byte) 9;
+		HangarScreen.phase = 9;
 		menuState = 9;
-		shopOpen = false;
+		settingsOpen = false;
 		GameCanvas2.showHud = false;
 		pendingRedraw = false;
 		targetX = panelX = textX = GameCanvas2.screenWidth;
@@ -679,7 +678,7 @@ public final class HangarScreen extends GameCanvas2 {
 		GameCanvas2.font.drawText(15 + LanderGame.level, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(15 + LanderGame.level) >> 1), (3 * GameCanvas2.screenHeight) >> 5);
 	}
 
-	private static void drawStats() {
+	private static void drawSettings() {
 		try {
 			GameCanvas2.drawButton(TextureAssets.button1Image, TextureAssets.button2Image, TextureAssets.button3Image, ((GameCanvas2.screenHeight >> 2) - 30) - 2, 1, (GameCanvas2.screenWidth >> 1) - (GameCanvas2.font.getWidth(86) >> 1), GameCanvas2.font.getWidth(86));
 		} catch (Exception ex) {}
@@ -740,7 +739,7 @@ public final class HangarScreen extends GameCanvas2 {
 					Camera.addParam(11, -0.02F);
 					Camera.apply();
 				} else {
-					animStep = (byte) 1;
+					animStep = 1;
 					Camera.reset();
 					timer = 20;
 					cloud2.reset();
@@ -768,7 +767,7 @@ public final class HangarScreen extends GameCanvas2 {
 				Camera.apply();
 				Camera.rotate(-15.0F, 0.0F, 1.0F, 0.0F);
 				LanderGame.rocket.rotate(-20.0F, 1.0F, 0.0F, 0.0F);
-				animStep = (byte) 2;
+				animStep = 2;
 				return;
 			case 2:
 				// Step 2 repeats until the rocket's y position is at most 1.
@@ -776,7 +775,7 @@ public final class HangarScreen extends GameCanvas2 {
 					LanderGame.rocket.moveBy(0.0F, 0.0F, -1.0F);
 					return;
 				}
-				animStep = (byte) 3;
+				animStep = 3;
 				return;
 			case 3:
 				// Step 3 runs 21 frames, with timer going from 20 down to 0 inclusive.
@@ -787,7 +786,7 @@ public final class HangarScreen extends GameCanvas2 {
 					timer--;
 					return;
 				}
-				animStep = (byte) 4;
+				animStep = 4;
 				timer = 60;
 				return;
 			case 4:
@@ -799,11 +798,11 @@ public final class HangarScreen extends GameCanvas2 {
 					return;
 				}
 				timer = 50;
-				animStep = (byte) 5;
+				animStep = 5;
 				return;
 			case 5:
 				if (timer <= 0) {
-					animStep = (byte) 6;
+					animStep = 6;
 					timer = 350;
 					return;
 				}
@@ -815,17 +814,17 @@ public final class HangarScreen extends GameCanvas2 {
 				// The last step lasts 350 frames. The first 225 show phase 11 and the last 125
 				// show phase 12. Phase 16 then ends the cinematic, and its counters are reset.
 				if (timer > 0) {
-					HangarScreen.phase = (byte) 11;
+					HangarScreen.phase = 11;
 					Camera.move(0.0F, 0.005F, 0.02F);
 					if (timer > 125) {
-						HangarScreen.phase = (byte) 11;
+						HangarScreen.phase = 11;
 					} else {
-						HangarScreen.phase = (byte) 12;
+						HangarScreen.phase = 12;
 					}
 					timer--;
 					return;
 				}
-				HangarScreen.phase = (byte) 16;
+				HangarScreen.phase = 16;
 				timer = 180;
 				animStep = 0;
 				cinematic = false;
