@@ -740,7 +740,7 @@ public final class MenuScreen extends GameCanvas2{
     }
     
     /**
-     * One row per level index 0..5; each row is drawn with its own length.
+     * The language names, one row per language 0..5; each row is drawn with its own length.
      */
     public short labels[][] = {
     {37 , 77, 70, 75, 72, 82, 71},
